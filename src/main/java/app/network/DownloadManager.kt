@@ -12,20 +12,21 @@ object DownloadManager {
     private var client: OkHttpClient? = null
 
     /**
-     * The interceptor keeps the onProgress of the first call only; callbacks passed later are not
-     * attached.
+     * Each call gets its own progress interceptor on the shared client, so every caller hears its
+     * own download.
      */
-    private fun ensureClient(onProgress: (bytesRead: Long, contentLength: Long, progress: Float, done: Boolean) -> Unit) {
+    private fun ensureClient(onProgress: (bytesRead: Long, contentLength: Long, progress: Float, done: Boolean) -> Unit): OkHttpClient {
         if (client == null) {
             client = OkHttpClient.Builder()
                 .connectTimeout(60L, TimeUnit.SECONDS)
                 .readTimeout(60L, TimeUnit.SECONDS)
-                .writeTimeout(60L, TimeUnit.SECONDS).addNetworkInterceptor(
-                    ProgressInterceptor(
-                        onProgress
-                    )
-                ).build()
+                .writeTimeout(60L, TimeUnit.SECONDS).build()
         }
+        return client!!.newBuilder().addNetworkInterceptor(
+            ProgressInterceptor(
+                onProgress
+            )
+        ).build()
     }
 
     fun download(
@@ -38,8 +39,7 @@ object DownloadManager {
         val request = Request.Builder()
             .url(url)
             .tag(url).get()
-        ensureClient(onProgress)
         // Runs asynchronously; all callbacks fire on an OkHttp worker thread, not the caller's.
-        client!!.newCall(request.build()).enqueue(DownloadCallback(onError, file, onSuccess))
+        ensureClient(onProgress).newCall(request.build()).enqueue(DownloadCallback(onError, file, onSuccess))
     }
 }

@@ -1,6 +1,6 @@
 package instagram.parser
 
-import com.ixlaren.lib_utils.HexStringUtils
+import com.ixlaren.lib_utils.isHexString
 import com.ixlaren.lib_utils.MLog
 import app.network.HttpRequester
 import org.jsoup.nodes.Document
@@ -51,7 +51,7 @@ class ScriptParser {
             }
 
             // Mask the first three queryId entries so the next one is the image query hash
-            var inputStream = readLine
+            var inputStream: String = readLine
             // After three replaceFirst calls, the next substringAfter finds the fourth queryId.
             // With fewer than four, substringAfter returns the whole text.
             for (i in 0..2) {
@@ -79,7 +79,7 @@ class ScriptParser {
 
             // fetch runs only when the id hash is hex. Otherwise GET_ID_FAILED is the last state
             // reported.
-            if (HexStringUtils.isHexString(idQueryHash)) {
+            if (idQueryHash.isHexString()) {
                 parserCallback?.onStateChanged(ParserState.STATE_PARSERING_JS_GET_ID_END)
                 fetch(imageQueryHash, idQueryHash, shortCode)
             } else {

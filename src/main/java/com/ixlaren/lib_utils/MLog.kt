@@ -18,6 +18,10 @@ object MLog {
         }
     }
 
+    fun log(msg: String?) {
+        logInfo(msg)
+    }
+
     fun logWarn(msg: String?) {
         logWarn(null, msg)
     }
