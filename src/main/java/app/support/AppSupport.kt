@@ -1,13 +1,14 @@
 package app.support
 
 import androidx.fragment.app.FragmentActivity
-import cn.leancloud.g
-import cn.leancloud.h
+import cn.leancloud.LCObject
+import cn.leancloud.LCQuery
 import com.ixlaren.lib_base.BaseApplication
 import com.ixlaren.lib_base.UpdateDialog
 import com.ixlaren.lib_utils.MainThreadUtils
 import com.ixlaren.lib_utils.ToastUtils
 import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
@@ -18,9 +19,9 @@ object AppSupport {
      * 检测版本更新
      */
     fun checkVersion(activity:FragmentActivity, isShowHint: Boolean) {
-        val query: h<g> = h<g>("AppVersion")
+        val query: LCQuery<LCObject> = LCQuery<LCObject>("AppVersion")
 
-        query.d("5e75bb7021b47e00829576b1").subscribe(VersionCheckConsumer(activity,isShowHint))
+        query.getInBackground("5e75bb7021b47e00829576b1").observeOn(AndroidSchedulers.mainThread()).subscribe(VersionCheckConsumer(activity,isShowHint))
 
     }
 
@@ -30,14 +31,14 @@ object AppSupport {
         UpdateDialog(activity,content,isForce,url,versionCode).show()
     }
 
-    private class VersionCheckConsumer(private val activity:FragmentActivity, private val isShowHint: Boolean) : Consumer<g> {
+    private class VersionCheckConsumer(private val activity:FragmentActivity, private val isShowHint: Boolean) : Consumer<LCObject> {
 
 
-        override fun accept(t: g) {
-            val versionCode = t.l("versionCode")
-            val isForce = t.i("isForce")
-            val downloadUrl = t.r("downloadUrl")
-            val content = t.r("content")
+        override fun accept(t: LCObject) {
+            val versionCode = t.getInt("versionCode")
+            val isForce = t.getBoolean("isForce")
+            val downloadUrl = t.getString("downloadUrl")
+            val content = t.getString("content")
             val localVersionCode = BaseApplication.getInstance().getAppVersionCode()
             // An update is offered only when the remote code is strictly greater. An equal or
             // lower code shows the toast only when isShowHint is set.
@@ -57,24 +58,24 @@ object AppSupport {
      * 提交反馈
      */
 
-    fun submitFeedback(content: String, contact: String?, name: String?, success: ((g) -> Unit)?, error: ((Throwable) -> Unit)?) {
-        val post  = g("feedback")
-        post.B("name",name)
-        post.B("contact",contact)
-        post.B("content",content)
-        post.H().subscribe(FeedbackObserver(success,error))
+    fun submitFeedback(content: String, contact: String?, name: String?, success: ((LCObject) -> Unit)?, error: ((Throwable) -> Unit)?) {
+        val post  = LCObject("feedback")
+        post.put("name",name)
+        post.put("contact",contact)
+        post.put("content",content)
+        post.saveInBackground().subscribe(FeedbackObserver(success,error))
     }
 
     class FeedbackObserver(
-        private val success: ((g) -> Unit)?,
+        private val success: ((LCObject) -> Unit)?,
         private val error: ((Throwable) -> Unit)?
-    ) : Observer<g> {
+    ) : Observer<LCObject> {
 
         override fun onSubscribe(d: Disposable) {
 
         }
 
-        override fun onNext(t: g) {
+        override fun onNext(t: LCObject) {
             //上传成功
             MainThreadUtils.runOnMainThread {
                 // success runs before the thank-you toast is shown.

@@ -12,7 +12,7 @@ object UrlParser {
      * One callback is shared by every parse because this is a singleton object, and setCallback
      * replaces any earlier one.
      */
-    private var callback: ParserCallback? = null
+    internal var callback: ParserCallback? = null
 
     private var shortCode: String? = null
 

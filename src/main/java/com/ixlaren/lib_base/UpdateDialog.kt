@@ -18,9 +18,9 @@ import com.ixlaren.lib_utils.MLog
 import com.ixlaren.lib_utils.MainThreadUtils
 import com.ixlaren.lib_utils.ToastUtils
 import app.network.DownloadManager
-import app.permission.runtime.Permission
+import app.permission.core.Permission
 import app.permission.runtime.PermissionRequester
-import app.permission.runtime.PermissionState
+import app.permission.core.PermissionState
 import java.io.File
 
 //版本更新dialog
@@ -93,7 +93,7 @@ class UpdateDialog(
                     findViewById<ConstraintLayout>(R.id.cl_update_progress).apply {
                         visibility = View.VISIBLE
                     }
-                    DownloadManager.instance.download(file,
+                    DownloadManager.download(file,
                         url, { current, total, ratio, done ->
                             MLog.logInfo(tag, "appupdate: ratio: ${ratio}")
                             MainThreadUtils.runOnMainThread {
@@ -109,7 +109,7 @@ class UpdateDialog(
                             val newFile = File(filePath, fileName)
                             MLog.logInfo(tag, "appupdate: 下载完成")
                             file.renameTo(newFile)
-                            installApk(newFile)
+                            MainThreadUtils.runOnMainThread { installApk(newFile) }
                         },
                         {
                             MLog.logInfo(tag, "appupdate: 下载失败  ${it.message}")
@@ -188,3 +188,5 @@ class UpdateDialog(
         context.startActivity(intent)
     }
 }
+
+private fun isDestroy(activity: android.app.Activity): Boolean = activity.isFinishing || activity.isDestroyed

@@ -6,20 +6,19 @@ import android.os.CountDownTimer
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.ixlaren.lib_base.BaseApplication
 import com.ixlaren.lib_base.BaseStatusBarActivity
 import com.ixlaren.lib_utils.MLog
-import modules.permission.request.Permission
-import modules.permission.request.PermissionRequester
-import modules.service.navigation.router.Router
+import app.permission.core.Permission
+import app.permission.runtime.PermissionRequester
+import lib.common.router.core.Router
 
 class SplashActivity : BaseStatusBarActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_splash
+    override fun getLayoutId(): Int = R.layout.activity_splash
 
     override fun initData() {
-        ImmersionBar.with(this).H()
+        ImmersionBar.with(this).init()
         // Only the "huawei" channel hides the icon; the animation below still runs on the hidden
         // view.
         if(BaseApplication.instance.channel == "huawei") {

@@ -14,3 +14,9 @@ fun Any.toJson(): String {
 fun <T> String.fromJson(clazz: Class<T>): T {
     return gson.fromJson(this, clazz)
 }
+
+object GsonUtils {
+    fun toJson(any: Any): String = any.toJson()
+
+    fun <T> fromJson(json: String, clazz: Class<T>): T = json.fromJson(clazz)
+}

@@ -15,3 +15,7 @@ fun getScreenSize(activity: Activity): IntArray {
     widthHeight[1] = outMetrics.heightPixels
     return widthHeight
 }
+
+object ScreenUtils {
+    fun getScreenSize(activity: Activity): IntArray = com.ixlaren.lib_utils.getScreenSize(activity)
+}

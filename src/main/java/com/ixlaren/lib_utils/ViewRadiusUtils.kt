@@ -23,3 +23,10 @@ fun View.generateRadiusShape(context: Context, radius: Int, color: Int) {
 fun dpToPx(context: Context, radius: Float): Float {
     return radius * context.applicationContext.resources.displayMetrics.density + 0.5f
 }
+
+object ViewRadiusUtils {
+    fun dpToPx(context: Context, radius: Float): Float = com.ixlaren.lib_utils.dpToPx(context, radius)
+
+    fun setRadiusBackground(view: View, context: Context, radius: Int, color: Int) =
+        view.generateRadiusShape(context, radius, color)
+}

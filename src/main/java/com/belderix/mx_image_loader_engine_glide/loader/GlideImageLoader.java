@@ -20,6 +20,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.belderix.mx_image_loader_engine_glide.options.RequestOptionsFactory;
 import com.belderix.mx_image_loader_engine_glide.transform.BlurTransformation;
 
@@ -88,7 +89,7 @@ public class GlideImageLoader implements ImageLoaderEngine {
     if (context == null) return;
     RequestBuilder r;
     if (options != null && options.isGif()) {
-      r = Glide.with(context).m().load(resId);
+      r = Glide.with(context).asGif().load(resId);
     } else {
       r = Glide.with(context).load(resId);
     }
@@ -111,13 +112,14 @@ public class GlideImageLoader implements ImageLoaderEngine {
 
   private void submitRequest(RequestManager manager, String url, ImageView iv, ImageOptions options) {
     RequestBuilder r;
-    // Only options with the gif flag take the m() builder. Null and non-gif options both take k().
+    // Only options with the gif flag take the gif builder. Null and non-gif options both take the
+    // bitmap builder.
     if (options == null) {
-      r = manager.k();
+      r = manager.asBitmap();
     } else if (options.isGif()){
-      r = manager.m();
+      r = manager.asGif();
     } else {
-      r = manager.k();
+      r = manager.asBitmap();
     }
     r.load(resolveUrl(url));
     applyOptions(r,iv,options);
@@ -149,13 +151,13 @@ public class GlideImageLoader implements ImageLoaderEngine {
       if (options.getThumbnail() < 0) {
         throw new IllegalArgumentException("thumbnail value cannot a minus value");
       } else {
-        r.E0(options.getThumbnail());
+        r.thumbnail(options.getThumbnail());
       }
     }
 
     // A preload request is never bound to the view, and any blur target is ignored.
     if (options.isPreload()){
-      r.C0();
+      r.preload();
     } else if(options.getBlurTargetView() != null) {
       // the blur is drawn onto the target view's background once the image is ready
       final ImageOptions configTmp = options;
@@ -169,8 +171,8 @@ public class GlideImageLoader implements ImageLoaderEngine {
         public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
           // Only a Bitmap delivered to this target type is blurred. Any other resource leaves the
           // background as it was.
-          if (resource instanceof Bitmap && target instanceof com.bumptech.glide.p.j.e_2) {
-                final View view = ((com.bumptech.glide.p.j.e_2) target).k();
+          if (resource instanceof Bitmap && target instanceof ViewTarget) {
+                final View view = ((ViewTarget) target).getView();
                 // A view not yet measured has height 0, so the blur waits for its first pre-draw,
                 // after layout has sized it.
                 if(configTmp.getBlurTargetView().getMeasuredHeight() == 0){
@@ -204,7 +206,7 @@ public class GlideImageLoader implements ImageLoaderEngine {
         }
       };
       if (ivWeak.get() != null) {
-        r.w0(requestListener).into(ivWeak.get());
+        r.listener(requestListener).into(ivWeak.get());
       }
     }
     else if (ivWeak.get() != null) {
@@ -213,7 +215,7 @@ public class GlideImageLoader implements ImageLoaderEngine {
   }
 
   public void clearMemory() {
-    Glide.get(context).b();
+    Glide.get(context).clearMemory();
   }
 
   @Override

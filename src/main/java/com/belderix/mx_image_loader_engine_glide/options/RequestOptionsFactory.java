@@ -55,29 +55,29 @@ public class RequestOptionsFactory extends OptionsFactory<RequestOptions> {
     // disk cache
     if (options.isDiskCacheEnabled()) {
       if (options.isGif()) {
-        ro.diskCacheStrategy(DiskCacheStrategy.c);
+        ro.diskCacheStrategy(DiskCacheStrategy.DATA);
       } else {
-        ro.diskCacheStrategy(DiskCacheStrategy.b).g();
+        ro.diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate();
       }
     } else {
-      ro.diskCacheStrategy(DiskCacheStrategy.a_3);
+      ro.diskCacheStrategy(DiskCacheStrategy.NONE);
     }
 
     // cache in memory
-    ro.d0(!options.isCacheInMemory());
+    ro.skipMemoryCache(!options.isCacheInMemory());
 
     // placeholder
     if (options.getPlaceholderResId() != -1) {
-      ro.U(options.getPlaceholderResId());
+      ro.placeholder(options.getPlaceholderResId());
     } else if (options.getPlaceholderDrawable() != null) {
-      ro.V(options.getPlaceholderDrawable());
+      ro.placeholder(options.getPlaceholderDrawable());
     }
 
     // error
     if (options.getErrorResId() != -1) {
-      ro.i(options.getErrorResId());
+      ro.error(options.getErrorResId());
     } else if (options.getErrorDrawable() != null) {
-      ro.j(options.getErrorDrawable());
+      ro.error(options.getErrorDrawable());
     }
 
     List<Transformation> transformationList = new ArrayList<>();
@@ -123,7 +123,7 @@ public class RequestOptionsFactory extends OptionsFactory<RequestOptions> {
     // MultiTransformation applies the list in order, so corners round the already scaled image.
     if (transformationList.size() > 0) {
       MultiTransformation mt = new MultiTransformation(transformationList);
-      ro.e0(mt);
+      ro.transform(mt);
     }
 
     return ro;

@@ -52,7 +52,7 @@ public class BlurTransformation implements Transformation<Bitmap> {
     }else {
       config = Bitmap.Config.ARGB_8888;
     }
-    Bitmap bitmap = bitmapPool.c(width, height, config);
+    Bitmap bitmap = bitmapPool.getDirty(width, height, config);
     if (bitmap == null) {
       bitmap = Bitmap.createBitmap(width, height, config);
     }
@@ -117,7 +117,7 @@ public class BlurTransformation implements Transformation<Bitmap> {
       Log.d("blurtest","size==0");
       return;
     }
-    Bitmap blur = bitmapPool.c(width, height, Bitmap.Config.ARGB_8888);
+    Bitmap blur = bitmapPool.getDirty(width, height, Bitmap.Config.ARGB_8888);
     if (blur == null) {
       blur = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     }

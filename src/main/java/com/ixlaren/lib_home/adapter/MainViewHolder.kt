@@ -11,7 +11,7 @@ import com.ixlaren.lib_home.R
 import com.ixlaren.lib_room.bean.DownloadImageBean
 import com.ixlaren.lib_statistics_cus.utils.StatisticsAutoTrackHelper
 import com.ixlaren.lib_utils.MLog
-import modules.media.image.ImageLoader
+import com.ixlaren.lib_image.ImageLoader
 
 class MainViewHolder(private val parent: ViewGroup) : RecyclerView.ViewHolder(
     LayoutInflater.from(parent.context).inflate(R.layout.item_download_image, parent, false)

@@ -13,7 +13,7 @@ class DebugApplication: BaseApplication() {
     override fun onCreate() {
         super.onCreate()
         // The HTTP client is set up before the X5 web core starts initialising.
-        HttpClientConfig.instance.init(this)
+        HttpClientConfig.init(this)
         // X5 initialisation runs in the background. The listener only logs when the core and the
         // view are ready.
         QbSdk.initX5Environment(this, PreInitListener())

@@ -27,7 +27,7 @@ class HomeActivity: BaseStatusBarActivity(), ViewPager.OnPageChangeListener {
         SettingFragment()
     )
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int = R.layout.activity_home
 
@@ -67,7 +67,7 @@ class HomeActivity: BaseStatusBarActivity(), ViewPager.OnPageChangeListener {
 
         // The posted value is a page index. ViewPager clamps out-of-range values, and
         // onPageSelected then syncs the nav.
-        LiveDataBus.getLiveData("com.ixlaren.lib_home.switch_fragment")
+        LiveDataBus.getLiveData<Int>("com.ixlaren.lib_home.switch_fragment")
             .observe(this, Observer<Int> {
                 findViewById<NoScrollViewPager>(R.id.viewpager).currentItem = it
             })

@@ -10,7 +10,7 @@ import com.ixlaren.lib_base.BaseFragment
 import com.ixlaren.lib_base.ConfirmDialog
 import com.ixlaren.lib_base.LoadingDialog
 import com.ixlaren.lib_home.ImageDownloader
-import com.ixlaren.lib_home.LayoutRes
+import com.ixlaren.lib_home.R
 import com.ixlaren.lib_home.MainViewModel
 import com.ixlaren.lib_home.adapter.MainAdapter
 import com.ixlaren.lib_home.bean.IDEntity
@@ -36,11 +36,11 @@ import instagram.parser.ParserCallback
 import instagram.parser.ParserState
 import instagram.parser.UrlParser
 import lib.common.router.core.Router
-import lib.permission.core.Permission
-import lib.permission.core.PermissionResult
-import lib.permission.core.PermissionState
-import lib.permission.core.hasPermissions
-import lib.permission.core.requestPermissions
+import app.permission.core.Permission
+import app.permission.core.PermissionResult
+import app.permission.core.PermissionState
+import app.permission.runtime.hasPermissions
+import app.permission.runtime.requestPermissions
 
 import java.io.File
 import kotlin.concurrent.thread
@@ -71,7 +71,7 @@ class MainFragment : BaseFragment() {
     private val stateListener = ParseStateListener()
 
     override fun getLayoutId(): Int {
-        return LayoutRes.fragment_home
+        return R.layout.fragment_home
     }
 
     override fun initView() {
@@ -121,7 +121,7 @@ class MainFragment : BaseFragment() {
         // UrlParser holds one callback at a time, so setting it replaces any earlier listener.
         UrlParser.setCallback(stateListener);
 
-        LiveDataBus.getLiveData("REFRESH_IMAGE_LIST").observe(activity!!, Observer<Int> {
+        LiveDataBus.getLiveData<Int>("REFRESH_IMAGE_LIST").observe(activity!!, Observer<Int> {
             viewModel.invalidateData()
         })
     }
@@ -156,7 +156,7 @@ class MainFragment : BaseFragment() {
         queryIdHashUrl = queryIdHashUrl.replace("query_hash", "query_hash=$idHash")
             .replace("\"shortcode\":", "\"shortcode\":\"$shortCode\"")
         MLog.logInfo(TAG, "queryIdHashUrl: $queryIdHashUrl")
-        HttpRequester.instance.get2(queryIdHashUrl, this::handleIdResponse, IdHashErrorHandler::ignoreError)
+        HttpRequester.get2(queryIdHashUrl, this::handleIdResponse, IdHashErrorHandler::ignoreError)
     }
 
     /**
@@ -191,7 +191,7 @@ class MainFragment : BaseFragment() {
         queryImageHashUrl = queryImageHashUrl.replace("query_hash", "query_hash=$imageHash")
             .replace("\"id\":", "\"id\":\"$id\"");
         MLog.logInfo(TAG, "queryImageHashUrl: $queryImageHashUrl");
-        HttpRequester.instance.get2(queryImageHashUrl, this::handleImageResponse, ImageHashErrorHandler::ignoreError)
+        HttpRequester.get2(queryImageHashUrl, this::handleImageResponse, ImageHashErrorHandler::ignoreError)
     }
 
     /**
@@ -212,7 +212,7 @@ class MainFragment : BaseFragment() {
         // switch_fragment channel.
         if (entity.data.user == null) {
             ToastUtils.showToast(context!!, "检测到为未登录状态，请先登录")
-            LiveDataBus.getLiveData("com.ixlaren.lib_home.switch_fragment").postValue(1)
+            LiveDataBus.getLiveData<Int>("com.ixlaren.lib_home.switch_fragment").postValue(1)
             return
         }
 
@@ -316,7 +316,7 @@ class MainFragment : BaseFragment() {
         bean.title = title
         bean.imageUrl = url
         bean.path = path
-        bean.setVideo(isVideo)
+        bean.isVideo = isVideo
         // Creation and update times get the same string, with milliseconds after a colon, as in
         // HH:mm:ss:SSS.
         val format = DateUtils.format("yyyy-MM-dd HH:mm:ss:SSS")

@@ -33,10 +33,11 @@ import app.network.HttpRequester
 import instagram.parser.ParserCallback
 import instagram.parser.ParserState
 import instagram.parser.UrlParser
-import lib.common.router.launcher.Router
-import lib.permissions.runtime.Permission
-import lib.permissions.runtime.PermissionRequester2
-import lib.permissions.runtime.PermissionState
+import lib.common.router.core.Router
+import app.permission.core.Permission
+import app.permission.core.PermissionState
+import app.permission.runtime.hasPermissions
+import app.permission.runtime.requestPermissions
 import java.io.File
 import kotlin.concurrent.thread
 
@@ -139,7 +140,7 @@ class MainFragmentBak : BaseFragment() {
         // The shortcode is inserted with its own quotes, so it is sent as a JSON string.
         idHashUrl = idHashUrl.replace("\"shortcode\":", "\"shortcode\":\"$shortCode\"")
         MLog.logInfo("MainFragment", "queryIdHashUrl: $idHashUrl")
-        HttpRequester.instance.get2(idHashUrl, this::parseIdResponse, {
+        HttpRequester.get2(idHashUrl, this::parseIdResponse, {
 
         })
     }
@@ -152,7 +153,7 @@ class MainFragmentBak : BaseFragment() {
         imageHashUrl = imageHashUrl.replace("query_hash", "query_hash=$imageHash")
         imageHashUrl = imageHashUrl.replace("\"id\":", "\"id\":\"$id\"")
         MLog.logInfo("MainFragment", "queryImageHashUrl: $imageHashUrl")
-        HttpRequester.instance.get2(imageHashUrl, this::parseImageResponse, {
+        HttpRequester.get2(imageHashUrl, this::parseImageResponse, {
 
         })
     }
@@ -185,7 +186,7 @@ class MainFragmentBak : BaseFragment() {
             // fragment-switch bus, and postValue may be called from any thread.
             if (imageEntity.data.user == null) {
                 ToastUtils.showToast(context!!, "检测到为未登录状态，请先登录")
-                LiveDataBus.getLiveData("com.ixlaren.lib_home.switch_fragment").postValue(1)
+                LiveDataBus.getLiveData<Int>("com.ixlaren.lib_home.switch_fragment").postValue(1)
                 return
             }
             // The download starts on the main thread because it may request a permission and show
@@ -221,19 +222,18 @@ class MainFragmentBak : BaseFragment() {
     }
 
     private fun requestStoragePermission(onPermissionGranted: (File) -> Unit) {
-        val writeExternalStoragePermission = PermissionRequester2.hasPermission(this, Permission.WRITE_EXTERNAL_STORAGE)
+        val writeExternalStoragePermission = hasPermissions(Permission.WRITE_EXTERNAL_STORAGE)
         MLog.logInfo("MainFragment", "writeExternalStoragePermission: $writeExternalStoragePermission")
         if (!writeExternalStoragePermission) {
-            PermissionRequester2.requestPermissions(
-                this,
-                arrayOf(Permission.WRITE_EXTERNAL_STORAGE)
+            requestPermissions(
+                Permission.WRITE_EXTERNAL_STORAGE
             ) { permissionToState ->
-                if (permissionToState.getState(Permission.WRITE_EXTERNAL_STORAGE) == PermissionState.GRANTED) {
+                if (permissionToState.stateOf(Permission.WRITE_EXTERNAL_STORAGE) == PermissionState.GRANTED) {
                     val ensureDownloadDir = ensureDownloadDir()
                     onPermissionGranted.invoke(ensureDownloadDir)
-                } else if (permissionToState.getState(Permission.WRITE_EXTERNAL_STORAGE) == PermissionState.DENIED) {
+                } else if (permissionToState.stateOf(Permission.WRITE_EXTERNAL_STORAGE) == PermissionState.DENIED) {
                     ToastUtils.showToast(context!!, "获取权限失败，请重新申请权限")
-                } else if (permissionToState.getState(Permission.WRITE_EXTERNAL_STORAGE) == PermissionState.PERMANENTLY_DENIED) {
+                } else if (permissionToState.stateOf(Permission.WRITE_EXTERNAL_STORAGE) == PermissionState.PERMANENTLY_DENIED) {
                     val dialog = ConfirmDialog(context!!)
                     dialog.setContent("是否跳转至权限申请页面")
                     dialog.setLeftButton("放弃")

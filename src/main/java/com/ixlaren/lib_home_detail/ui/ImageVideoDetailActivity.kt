@@ -8,11 +8,11 @@ import android.widget.EditText
 import android.widget.Switch
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.hedgehog.ratingbar.RatingBar
-import com.imageloader.core.ImageLoader
-import com.imageloader.options.ScaleType
-import com.imageloader.options.builder.RequestOptions
+import com.ixlaren.lib_image.ImageLoader
+import image.loader.options.ImageOptions
+import image.loader.options.ScaleMode as ScaleType
 import com.ixlaren.lib_base.BaseStatusBarActivity
 import com.ixlaren.lib_home_detail.R
 import com.ixlaren.lib_home_detail.adapter.ShareAdapter
@@ -50,7 +50,7 @@ class ImageVideoDetailActivity : BaseStatusBarActivity() {
     override fun useStatusBar(): Boolean = false
 
     override fun initData() {
-        ImmersionBar.with(this).H()
+        ImmersionBar.with(this).init()
         setupViews()
     }
 
@@ -147,11 +147,11 @@ class ImageVideoDetailActivity : BaseStatusBarActivity() {
     }
 
     private fun loadImage(scaleType: ScaleType = this.scaleType) {
-        ImageLoader.getLoader().load(
+        ImageLoader.getInstance().load(
             this,
             iv_content,
             imageBean.path,
-            RequestOptions().apply { setScaleType(scaleType) }.build()
+            ImageOptions.Builder().apply { setScaleMode(scaleType) }.build()
         )
     }
 
@@ -312,7 +312,7 @@ class ImageVideoDetailActivity : BaseStatusBarActivity() {
                         DownloadImageDb.getInstance().imageDao.delete(imageBean)
                         File(imageBean.path!!).delete()
                         ToastUtils.showToast(this@ImageVideoDetailActivity, "已删除")
-                        LiveDataBus.getLiveData("REFRESH_IMAGE_LIST").postValue(1)
+                        LiveDataBus.getLiveData<Int>("REFRESH_IMAGE_LIST").postValue(1)
                         finish()
                     }
                     getConfirmDialog().show()
@@ -335,7 +335,7 @@ class ImageVideoDetailActivity : BaseStatusBarActivity() {
 
     override fun finish() {
         // Every exit, including the back button, posts a refresh signal for the image list.
-        LiveDataBus.getLiveData("REFRESH_IMAGE_LIST").postValue(0)
+        LiveDataBus.getLiveData<Int>("REFRESH_IMAGE_LIST").postValue(0)
         super.finish()
     }
 }

@@ -13,7 +13,7 @@ abstract class DownloadImageDb : RoomDatabase() {
     /**
      * 提供了一个返回Dao的方法
      */
-    abstract fun getImageDao(): ImageDao
+    abstract val imageDao: ImageDao
 
     companion object {
         /**
@@ -39,7 +39,7 @@ abstract class DownloadImageDb : RoomDatabase() {
          * The lock is on the companion object and the second null check stops two threads both
          * building a database.
          */
-        fun getInstance():DownloadImageDb?{
+        fun getInstance():DownloadImageDb{
             if (instance == null){
                 synchronized(this){
                     if (instance == null){
@@ -55,7 +55,7 @@ abstract class DownloadImageDb : RoomDatabase() {
                     }
                 }
             }
-            return instance
+            return instance!!
         }
     }
 }

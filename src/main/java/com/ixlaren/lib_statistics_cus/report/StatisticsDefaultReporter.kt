@@ -48,7 +48,7 @@ class StatisticsDefaultReporter : StatisticsReporter {
         }
         val data = HashMap<String, Any?>().apply {
             put("clickTime", info.timestamp)
-            put("phoneInfo", "${DeviceInfo.getDeviceInfo().brand} ${DeviceInfo.getDeviceInfo().model}")
+            put("phoneInfo", "${DeviceInfo.deviceInfo.brand} ${DeviceInfo.deviceInfo.model}")
             put("phoneType", info.deviceType)
             // eventInfo is always set by getEventInfo from GsonUtils.toJson of the click bean.
             put("clickInfo", info.eventInfo!!)
@@ -74,7 +74,7 @@ class StatisticsDefaultReporter : StatisticsReporter {
     private fun getEventInfo(eventName: String, eventInfo: Any): ReportBean? { // 构建参数
         return ReportBean(
             platform = StatisticsConfiguration.platform,
-            eventName = eventName,
+            event = eventName,
             deviceType = StatisticsConfiguration.type,
             deviceId = StatisticsConfiguration.deviceId,
             timestamp = Utils.getFormatterTime(),

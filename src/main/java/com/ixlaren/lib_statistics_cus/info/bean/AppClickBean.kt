@@ -18,8 +18,8 @@ data class AppClickBean(val activity: String?) {
      */
     var idString: String? = null
     var attachInfo: String? = null
-    var isCompoundButton = false
-    var isChecked = false
+    var compoundButton = false
+    var checked = false
     var viewTag: String? = null
 
 

@@ -1,0 +1,50 @@
+package com.ixlaren.lib_base
+
+import android.app.Application
+import android.content.Context
+import android.content.pm.PackageManager
+import com.ixlaren.lib_statistics_cus.config.StatisticsConfiguration
+import lib.common.router.core.Router
+
+/**
+ * The app's base Application: holds the instance and the channel, and joins at start the parts
+ * that nothing else starts (statistics, the router's routes).
+ */
+abstract class BaseApplication : Application() {
+    /**
+     * The distribution channel, from the manifest's "channel" meta-data.
+     */
+    lateinit var channel: String
+        private set
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        channel = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
+            .metaData?.getString("channel").orEmpty()
+        StatisticsConfiguration.init(this, "android")
+        Router.getInstance().register("/lib_home/home_main", "com.ixlaren.lib_home.ui.HomeActivity")
+        Router.getInstance().register(
+            "/lib_home_detail/image_video_detail",
+            "com.ixlaren.lib_home_detail.ui.ImageVideoDetailActivity"
+        )
+    }
+
+    abstract fun getAppVersionCode(): Int
+
+    abstract fun getAppVersionName(): String
+
+    companion object {
+        lateinit var instance: BaseApplication
+            private set
+
+        val appContext: Context
+            get() = instance.applicationContext
+
+        @JvmName("instance")
+        fun getInstance(): BaseApplication = instance
+
+        @JvmName("appContext")
+        fun getAppContext(): Context = appContext
+    }
+}

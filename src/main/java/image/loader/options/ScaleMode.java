@@ -1,0 +1,5 @@
+package image.loader.options;
+
+public enum ScaleMode {
+  None, FitCenter, CenterCrop, CenterInside, CircleCrop
+}
