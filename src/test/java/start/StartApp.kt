@@ -6,6 +6,9 @@ import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +45,7 @@ class StartApp {
         while (intent != null && seen.add(intent.component!!.className)) {
             val activity = launch(intent)
             intent = waitForNext(activity)
+            if (intent == null) walkTabs(activity)
         }
         println("== done")
     }
@@ -66,7 +70,24 @@ class StartApp {
                 return null
             }
         }
-        show(activity)
+        return null
+    }
+
+    /** Taps each bottom tab in turn, as a user looking around does. */
+    private fun walkTabs(activity: Activity) {
+        val nav = find(activity.window.decorView, BottomNavigationView::class.java) ?: return
+        for (i in 0 until nav.menu.size()) {
+            val item = nav.menu.getItem(i)
+            println("== tap tab \"${item.title}\"")
+            nav.selectedItemId = item.itemId
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+            show(activity)
+        }
+    }
+
+    private fun <T : View> find(view: View, type: Class<T>): T? {
+        if (type.isInstance(view)) return type.cast(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type)?.let { return it }
         return null
     }
 
@@ -77,14 +98,20 @@ class StartApp {
     }
 
     private fun print(view: View, indent: String) {
-        if (view.visibility != View.VISIBLE) return
+        // Pages of a pager that are off the screen are not shown.
+        if (view.visibility != View.VISIBLE || (view.parent as? ViewPager)?.let { pager ->
+                (pager.adapter as? FragmentPagerAdapter)?.getItem(pager.currentItem)?.view != view } == true) return
         val id = if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
         val text = (view as? TextView)?.let { it.text?.toString()?.takeIf { t -> t.isNotEmpty() } ?: it.hint?.let { h -> "hint: $h" } }
-        if (id != null || text != null) {
-            println("$indent${view.javaClass.simpleName}${id?.let { " #$it" } ?: ""}${text?.let { " \"$it\"" } ?: ""}")
+        // The app's own views, and every text; the frames of the libraries' views are left out.
+        val web = (view as? com.tencent.smtt.sdk.WebView)?.url?.let { "url: $it" }
+        val shown = text != null || web != null || (id != null && view !is ViewGroup && !id.startsWith("navigation_bar"))
+        if (shown) {
+            val checked = if ((view.parent?.parent as? View)?.isSelected == true) " [selected]" else ""
+            println("$indent${view.javaClass.simpleName}${id?.let { " #$it" } ?: ""}${(text ?: web)?.let { " \"$it\"" } ?: ""}$checked")
         }
         if (view is ViewGroup) {
-            for (i in 0 until view.childCount) print(view.getChildAt(i), if (id != null || text != null) "$indent  " else indent)
+            for (i in 0 until view.childCount) print(view.getChildAt(i), indent)
         }
     }
 }

@@ -40,3 +40,19 @@ fun instagramServer(): MockWebServer = MockWebServer().apply {
     useHttps(instagramTls(), false)
     start(443)
 }
+
+/**
+ * Answers the activity's pending permission request as the system's dialog would, through the
+ * activity's own result path.
+ */
+fun answerPermissions(activity: android.app.Activity, granted: Boolean) {
+    val shadow = shadowOf(activity)
+    val request = generateSequence { shadow.nextStartedActivityForResult }
+        .first { it.intent.action == "android.content.pm.action.REQUEST_PERMISSIONS" }
+    val names = request.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+    val results = IntArray(names.size) { if (granted) 0 else -1 }
+    shadow.receiveResult(request.intent, android.app.Activity.RESULT_OK, android.content.Intent()
+        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results))
+    shadowOf(Looper.getMainLooper()).idle()
+}
