@@ -56,3 +56,21 @@ fun answerPermissions(activity: android.app.Activity, granted: Boolean) {
         .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results))
     shadowOf(Looper.getMainLooper()).idle()
 }
+
+/**
+ * Drops the Room singleton, so each test starts on the database of its own application.
+ */
+fun resetDatabase() {
+    com.ixlaren.lib_room.dao.DownloadImageDb::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+}
+
+/** Every saved row, as the app stored it. */
+fun savedRows(): List<com.ixlaren.lib_room.bean.DownloadImageBean> {
+    val rows = mutableListOf<com.ixlaren.lib_room.bean.DownloadImageBean>()
+    com.ixlaren.lib_room.dao.DownloadImageDb.getInstance().openHelper.readableDatabase
+        .query("SELECT title, path, imageUrl, isVideo FROM DownloadImage ORDER BY id").use {
+            while (it.moveToNext()) rows += com.ixlaren.lib_room.bean.DownloadImageBean(title = it.getString(0),
+                path = it.getString(1), imageUrl = it.getString(2), isVideo = it.getInt(3) == 1)
+        }
+    return rows
+}

@@ -3,12 +3,13 @@ package com.ixlaren.lib_base
 import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
+import com.ixlaren.lib_image.ImageLoader
 import com.ixlaren.lib_statistics_cus.config.StatisticsConfiguration
 import lib.common.router.core.Router
 
 /**
  * The app's base Application: holds the instance and the channel, and joins at start the parts
- * that nothing else starts (statistics, the router's routes).
+ * that nothing else starts (statistics, the router's routes, the image loader's engine).
  */
 abstract class BaseApplication : Application() {
     /**
@@ -23,6 +24,7 @@ abstract class BaseApplication : Application() {
         channel = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
             .metaData?.getString("channel").orEmpty()
         StatisticsConfiguration.init(this, "android")
+        ImageLoader.getInstance().init(this)
         Router.getInstance().register("/lib_home/home_main", "com.ixlaren.lib_home.ui.HomeActivity")
         Router.getInstance().register(
             "/lib_home_detail/image_video_detail",

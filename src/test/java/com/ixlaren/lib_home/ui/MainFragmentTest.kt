@@ -1,0 +1,96 @@
+package com.ixlaren.lib_home.ui
+
+import android.Manifest
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.ixlaren.lib_home.R
+import com.ixlaren.lib_utils.StoragePathUtils
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubs.instagram.InstagramStandIn
+import testing.awaitMain
+import testing.resetDatabase
+import testing.savedRows
+
+@RunWith(RobolectricTestRunner::class)
+class MainFragmentTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: InstagramStandIn
+    private lateinit var home: HomeActivity
+
+    @Before
+    fun setUp() {
+        resetDatabase()
+        server = InstagramStandIn().start()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun copyAndDownload(text: String?) {
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        if (text == null) clipboard.clearPrimaryClip() else clipboard.setPrimaryClip(ClipData.newPlainText("link", text))
+        home.findViewById<View>(R.id.umeng_download).performClick()
+    }
+
+    private fun savedFiles() = File(StoragePathUtils.getAppStoragePath(app)).listFiles().orEmpty()
+        .filter { !it.name.endsWith(".tmp") }
+
+    @Test
+    fun aCopiedPostLinkSavesEachItemAndListsIt() {
+        copyAndDownload("https://www.instagram.com/p/CHk7Single/?igshid=abc")
+        awaitMain { savedRows().size == 1 }
+        copyAndDownload("https://www.instagram.com/p/CHk7Multi2/?igshid=def")
+        awaitMain { savedRows().size == 4 }
+        val rows = savedRows()
+        assertEquals(listOf(false, false, true, false), rows.map { it.isVideo })
+        assertTrue(rows.all { File(it.path!!).length() > 0 && it.path!!.startsWith(StoragePathUtils.getAppStoragePath(app)) })
+        assertTrue(savedFiles().map { it.path }.containsAll(rows.map { it.path }))
+        assertEquals("https://www.instagram.com/media/CHk7Multi2/1.png", rows[2].imageUrl)
+        val list = home.findViewById<RecyclerView>(R.id.rv_images)
+        awaitMain { list.adapter!!.itemCount == 4 }
+        assertEquals(View.GONE, home.findViewById<TextView>(R.id.tv_empty).visibility)
+    }
+
+    @Test
+    fun anEmptyOrForeignClipboardIsRefused() {
+        copyAndDownload(null)
+        awaitMain { ShadowToast.getTextOfLatestToast() == "地址貌似没有拷贝成功..." }
+        copyAndDownload("https://example.com/p/CHk7Single/")
+        awaitMain { ShadowToast.getTextOfLatestToast()?.startsWith("url: https://example.com") == true }
+        assertTrue(savedRows().isEmpty())
+    }
+
+    @Test
+    fun anUnknownPostOffersARetry() {
+        copyAndDownload("https://www.instagram.com/p/CNoSuchPost/?igshid=jkl")
+        awaitMain { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_content)?.text == "数据解析失败，是否重试?" }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun aPrivateAccountSendsTheUserToTheBrowserToLogIn() {
+        copyAndDownload("https://www.instagram.com/p/CPrivate01/?igshid=ghi")
+        awaitMain { ShadowToast.getTextOfLatestToast() == "检测到为未登录状态，请先登录" }
+        awaitMain { home.findViewById<ViewPager>(R.id.viewpager).currentItem == 1 }
+        assertTrue(savedRows().isEmpty())
+    }
+}
