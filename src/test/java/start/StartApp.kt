@@ -1,14 +1,19 @@
 package start
 
 import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentPagerAdapter
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.hedgehog.ratingbar.RatingBar
 import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import stubs.instagram.InstagramStandIn
 
 /**
  * The README's start command: launches the manifest's launcher activity (or the activity named by
@@ -41,11 +47,20 @@ class StartApp {
         } else {
             Intent().setClassName(app, name)
         }
-        val seen = mutableSetOf<String>()
-        while (intent != null && seen.add(intent.component!!.className)) {
-            val activity = launch(intent)
-            intent = waitForNext(activity)
-            if (intent == null) walkTabs(activity)
+        // The Instagram stand-in answers for www.instagram.com on this machine.
+        val instagram = InstagramStandIn().start()
+        try {
+            val seen = mutableSetOf<String>()
+            while (intent != null && seen.add(intent.component!!.className)) {
+                val activity = launch(intent)
+                intent = waitForNext(activity)
+                if (intent == null) {
+                    walkTabs(activity)
+                    intent = downloadWalk(activity)
+                }
+            }
+        } finally {
+            instagram.stop()
         }
         println("== done")
     }
@@ -85,6 +100,45 @@ class StartApp {
         }
     }
 
+    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
+
+    /**
+     * On the list tab: copies a post link (-Dstart.link) and taps download, shows the list once the
+     * media are saved, then opens the first item; on the detail screen: rates it and marks it.
+     */
+    private fun downloadWalk(activity: Activity): Intent? {
+        val download = activity.findViewById<View>(id("umeng_download"))
+        if (download != null) {
+            find(activity.window.decorView, BottomNavigationView::class.java)?.selectedItemId = id("umeng_menu_main")
+            val link = System.getProperty("start.link").orEmpty().ifEmpty { "https://www.instagram.com/p/CHk7Multi2/?igshid=start" }
+            println("== copy \"$link\" and tap the download button")
+            (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("link", link))
+            download.performClick()
+            val list = activity.findViewById<RecyclerView>(id("rv_images"))
+            var count = -1
+            repeat(40) {
+                ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS)
+                Thread.sleep(100)
+                val now = list.adapter?.itemCount ?: 0
+                if (now > 0 && now == count) return@repeat
+                count = now
+            }
+            show(activity)
+            if (count <= 0) return null
+            println("== tap the first saved item")
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 1920)
+            list.findViewHolderForAdapterPosition(0)?.itemView?.performClick()
+            return shadowOf(activity).nextStartedActivity
+        }
+        val rating = activity.findViewById<ViewGroup>(id("rating")) ?: return null
+        println("== tap the fourth star and the favourite switch")
+        rating.getChildAt(3).performClick()
+        activity.findViewById<View>(id("umeng_sw_favorite")).performClick()
+        show(activity)
+        return null
+    }
+
     private fun <T : View> find(view: View, type: Class<T>): T? {
         if (type.isInstance(view)) return type.cast(view)
         if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type)?.let { return it }
@@ -105,12 +159,13 @@ class StartApp {
         val text = (view as? TextView)?.let { it.text?.toString()?.takeIf { t -> t.isNotEmpty() } ?: it.hint?.let { h -> "hint: $h" } }
         // The app's own views, and every text; the frames of the libraries' views are left out.
         val web = (view as? com.tencent.smtt.sdk.WebView)?.url?.let { "url: $it" }
+            ?: (view as? RatingBar)?.let { bar -> (0 until bar.childCount).joinToString("") { (bar.getChildAt(it) as TextView).text } }
         val shown = text != null || web != null || (id != null && view !is ViewGroup && !id.startsWith("navigation_bar"))
         if (shown) {
             val checked = if ((view.parent?.parent as? View)?.isSelected == true) " [selected]" else ""
             println("$indent${view.javaClass.simpleName}${id?.let { " #$it" } ?: ""}${(text ?: web)?.let { " \"$it\"" } ?: ""}$checked")
         }
-        if (view is ViewGroup) {
+        if (view is ViewGroup && view !is RatingBar) {
             for (i in 0 until view.childCount) print(view.getChildAt(i), indent)
         }
     }

@@ -68,9 +68,10 @@ fun resetDatabase() {
 fun savedRows(): List<com.ixlaren.lib_room.bean.DownloadImageBean> {
     val rows = mutableListOf<com.ixlaren.lib_room.bean.DownloadImageBean>()
     com.ixlaren.lib_room.dao.DownloadImageDb.getInstance().openHelper.readableDatabase
-        .query("SELECT title, path, imageUrl, isVideo FROM DownloadImage ORDER BY id").use {
-            while (it.moveToNext()) rows += com.ixlaren.lib_room.bean.DownloadImageBean(title = it.getString(0),
-                path = it.getString(1), imageUrl = it.getString(2), isVideo = it.getInt(3) == 1)
+        .query("SELECT id, title, rate, favorite, path, imageUrl, isVideo FROM DownloadImage ORDER BY id").use {
+            while (it.moveToNext()) rows += com.ixlaren.lib_room.bean.DownloadImageBean(it.getInt(0), it.getString(1),
+                if (it.isNull(2)) null else it.getInt(2), if (it.isNull(3)) null else it.getInt(3) == 1,
+                it.getString(4), it.getString(5), it.getInt(6) == 1)
         }
     return rows
 }
