@@ -60,11 +60,14 @@ class MainFragmentTest {
         awaitMain { savedRows().size == 1 }
         copyAndDownload("https://www.instagram.com/p/CHk7Multi2/?igshid=def")
         awaitMain { savedRows().size == 4 }
-        val rows = savedRows()
-        assertEquals(listOf(false, false, true, false), rows.map { it.isVideo })
+        // The items of a post download side by side, so rows come in the order they finish.
+        val rows = savedRows().sortedBy { it.imageUrl }
+        assertEquals(listOf("CHk7Multi2/0", "CHk7Multi2/1", "CHk7Multi2/2", "CHk7Single/0"),
+            rows.map { it.imageUrl!!.substringAfter("/media/").substringBefore(".") })
+        assertEquals(listOf(false, true, false, false), rows.map { it.isVideo })
         assertTrue(rows.all { File(it.path!!).length() > 0 && it.path!!.startsWith(StoragePathUtils.getAppStoragePath(app)) })
         assertTrue(savedFiles().map { it.path }.containsAll(rows.map { it.path }))
-        assertEquals("https://www.instagram.com/media/CHk7Multi2/1.png", rows[2].imageUrl)
+        assertTrue(rows[1].path!!.endsWith(".mp4"))
         val list = home.findViewById<RecyclerView>(R.id.rv_images)
         awaitMain { list.adapter!!.itemCount == 4 }
         assertEquals(View.GONE, home.findViewById<TextView>(R.id.tv_empty).visibility)
