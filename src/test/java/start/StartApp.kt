@@ -22,7 +22,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import stubs.leancloud.LeanCloudStandIn
 import stubs.instagram.InstagramStandIn
 
 /**
@@ -49,6 +51,8 @@ class StartApp {
         }
         // The Instagram stand-in answers for www.instagram.com on this machine.
         val instagram = InstagramStandIn().start()
+        // The LeanCloud stand-in answers at the manifest's leancloud_server setting.
+        val leanCloud = LeanCloudStandIn().start()
         try {
             val seen = mutableSetOf<String>()
             while (intent != null && seen.add(intent.component!!.className)) {
@@ -56,11 +60,13 @@ class StartApp {
                 intent = waitForNext(activity)
                 if (intent == null) {
                     walkTabs(activity)
+                    settingsWalk(activity)
                     intent = downloadWalk(activity)
                 }
             }
         } finally {
             instagram.stop()
+            leanCloud.stop()
         }
         println("== done")
     }
@@ -139,6 +145,38 @@ class StartApp {
         return null
     }
 
+    /** On the settings tab: checks for an update and installs it, sends feedback, clears the cache. */
+    private fun settingsWalk(activity: Activity) {
+        val check = activity.findViewById<View>(id("umeng_check_update")) ?: return
+        println("== tap \"检查更新\"")
+        check.performClick()
+        settle(2)
+        show(activity)
+        val update = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(id("umeng_app_update"))
+        if (update != null) {
+            println("== tap \"立即更新\"")
+            update.performClick()
+            settle(3)
+            generateSequence { shadowOf(activity).nextStartedActivity }.forEach { println("  started: $it") }
+            show(activity)
+        }
+        println("== type feedback and tap \"提交反馈\"")
+        activity.findViewById<TextView>(id("et_feedback_content")).text = "多图帖子下载很方便"
+        activity.findViewById<TextView>(id("et_feedback_contact")).text = "reader@example.com"
+        activity.findViewById<View>(id("umeng_submit_feedback")).performClick()
+        settle(2)
+        show(activity)
+        println("== tap the clear-cache button")
+        activity.findViewById<View>(id("umeng_clear_cache")).performClick()
+        settle(1)
+        show(activity)
+    }
+
+    private fun settle(seconds: Int) = repeat(seconds * 4) {
+        ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS)
+        Thread.sleep(100)
+    }
+
     private fun <T : View> find(view: View, type: Class<T>): T? {
         if (type.isInstance(view)) return type.cast(view)
         if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type)?.let { return it }
@@ -148,6 +186,10 @@ class StartApp {
     private fun show(activity: Activity) {
         println("-- screen ${activity.javaClass.simpleName}")
         print(activity.window.decorView, "  ")
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let {
+            println("  dialog:")
+            print(it.window!!.decorView, "    ")
+        }
         ShadowToast.getTextOfLatestToast()?.let { println("  toast: $it") }
     }
 

@@ -3,13 +3,14 @@ package com.ixlaren.lib_base
 import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
+import cn.leancloud.core.LeanCloud
 import com.ixlaren.lib_image.ImageLoader
 import com.ixlaren.lib_statistics_cus.config.StatisticsConfiguration
 import lib.common.router.core.Router
 
 /**
  * The app's base Application: holds the instance and the channel, and joins at start the parts
- * that nothing else starts (statistics, the router's routes, the image loader's engine).
+ * that nothing else starts (LeanCloud, statistics, the router's routes, the image loader's engine).
  */
 abstract class BaseApplication : Application() {
     /**
@@ -21,8 +22,12 @@ abstract class BaseApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
-        channel = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
-            .metaData?.getString("channel").orEmpty()
+        val settings = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData
+        channel = settings?.getString("channel").orEmpty()
+        LeanCloud.initialize(
+            settings?.getString("leancloud_app_id"), settings?.getString("leancloud_app_key"),
+            settings?.getString("leancloud_server")
+        )
         StatisticsConfiguration.init(this, "android")
         ImageLoader.getInstance().init(this)
         Router.getInstance().register("/lib_home/home_main", "com.ixlaren.lib_home.ui.HomeActivity")
