@@ -142,6 +142,25 @@ class StartApp {
         rating.getChildAt(3).performClick()
         activity.findViewById<View>(id("umeng_sw_favorite")).performClick()
         show(activity)
+        println("== rename: tap edit, type \"Harbour at dusk\", tap done")
+        activity.findViewById<View>(id("umeng_iv_edit")).performClick()
+        activity.findViewById<TextView>(id("tv_name")).text = "Harbour at dusk"
+        activity.findViewById<View>(id("umeng_iv_edit")).performClick()
+        show(activity)
+        val grid = activity.findViewById<RecyclerView>(id("rl_share"))
+        grid.measure(0, 0)
+        grid.layout(0, 0, 1080, 1080)
+        println("== tap \"复制链接\"")
+        grid.findViewHolderForAdapterPosition(5)?.itemView?.performClick()
+        println("  clipboard: " + (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip?.getItemAt(0)?.text)
+        ShadowToast.getTextOfLatestToast()?.let { println("  toast: $it") }
+        println("== tap \"删除\", then \"确定\"")
+        grid.findViewHolderForAdapterPosition(6)?.itemView?.performClick()
+        show(activity)
+        ShadowDialog.getLatestDialog()?.findViewById<View>(id("tv_right"))?.performClick()
+        settle(1)
+        println("  ${activity.javaClass.simpleName} finishing: ${activity.isFinishing}")
+        ShadowToast.getTextOfLatestToast()?.let { println("  toast: $it") }
         return null
     }
 
@@ -204,7 +223,8 @@ class StartApp {
             ?: (view as? RatingBar)?.let { bar -> (0 until bar.childCount).joinToString("") { (bar.getChildAt(it) as TextView).text } }
         val shown = text != null || web != null || (id != null && view !is ViewGroup && !id.startsWith("navigation_bar"))
         if (shown) {
-            val checked = if ((view.parent?.parent as? View)?.isSelected == true) " [selected]" else ""
+            val checked = if ((view.parent?.parent as? View)?.isSelected == true) " [selected]"
+                else if ((view as? android.widget.CompoundButton)?.isChecked == true) " [on]" else ""
             println("$indent${view.javaClass.simpleName}${id?.let { " #$it" } ?: ""}${(text ?: web)?.let { " \"$it\"" } ?: ""}$checked")
         }
         if (view is ViewGroup && view !is RatingBar) {
