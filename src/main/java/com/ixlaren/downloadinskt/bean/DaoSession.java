@@ -2,26 +2,30 @@ package com.ixlaren.downloadinskt.bean;
 
 import java.util.Map;
 
-import org.a.a.c.d_2;
-import org.a.a.c_2;
-import org.a.a.d.a_2;
+import com.ixlaren.downloadinskt.dao.CacheDailyPictureInfoDao;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Holds one DAO per entity, built from the master's config map for the requested session type.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 cacheDailyPictureInfoDaoConfig;
+    private final DaoConfig cacheDailyPictureInfoDaoConfig;
 
     private final CacheDailyPictureInfoDao cacheDailyPictureInfoDao;
 
-    public DaoSession(org.a.a.b.a_2 db, d_2 type,
-            Map<Class<? extends org.a.a.a_2<?, ?>>, a_2> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type,
+            Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // Throws NullPointerException if DaoMaster did not register CacheDailyPictureInfoDao.
-        cacheDailyPictureInfoDaoConfig = daoConfigMap.get(CacheDailyPictureInfoDao.class).a();
-        cacheDailyPictureInfoDaoConfig.a(type);
+        cacheDailyPictureInfoDaoConfig = daoConfigMap.get(CacheDailyPictureInfoDao.class).clone();
+        cacheDailyPictureInfoDaoConfig.initIdentityScope(type);
 
         cacheDailyPictureInfoDao = new CacheDailyPictureInfoDao(cacheDailyPictureInfoDaoConfig, this);
 
@@ -29,7 +33,7 @@ public class DaoSession extends c_2 {
     }
     
     public void clear() {
-        cacheDailyPictureInfoDaoConfig.c();
+        cacheDailyPictureInfoDaoConfig.clearIdentityScope();
     }
 
     public CacheDailyPictureInfoDao getCacheDailyPictureInfoDao() {
