@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import com.ixlaren.downloadinskt.bean.CacheDailyPictureInfo;
+import com.ixlaren.downloadinskt.bean.DaoSession;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
