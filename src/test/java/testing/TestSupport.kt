@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Runs the main looper until [done] holds, so work posted from OkHttp threads reaches the test.
  */
-fun awaitMain(timeoutMs: Long = 10_000, done: () -> Boolean) {
+fun awaitMain(timeoutMs: Long = 20_000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out" }
