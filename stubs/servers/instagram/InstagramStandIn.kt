@@ -138,7 +138,8 @@ class InstagramStandIn(private val data: Data = load()) {
 
         private fun stubs(): File = File(System.getProperty("stubs.dir", "stubs"))
 
-        private fun tls(): SSLContext {
+        /** The key that build/prepare-android.sh made for www.instagram.com, which the run trusts. */
+        fun tls(): SSLContext {
             val store = KeyStore.getInstance("PKCS12")
             File(System.getProperty("tls.dir", "target/tls"), "server.p12").inputStream().use { store.load(it, "changeit".toCharArray()) }
             val keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())

@@ -1,13 +1,9 @@
 package testing
 
 import android.os.Looper
-import java.io.File
-import java.security.KeyStore
-import javax.net.ssl.KeyManagerFactory
-import javax.net.ssl.SSLContext
-import javax.net.ssl.SSLSocketFactory
 import okhttp3.mockwebserver.MockWebServer
 import org.robolectric.Shadows.shadowOf
+import stubs.instagram.InstagramStandIn
 
 /**
  * Runs the main looper until [done] holds, so work posted from OkHttp threads reaches the test.
@@ -22,22 +18,11 @@ fun awaitMain(timeoutMs: Long = 20_000, done: () -> Boolean) {
 }
 
 /**
- * The key that build/prepare-android.sh made for www.instagram.com, which the test JVM trusts.
- */
-fun instagramTls(): SSLSocketFactory {
-    val store = KeyStore.getInstance("PKCS12")
-    File("target/tls/server.p12").inputStream().use { store.load(it, "changeit".toCharArray()) }
-    val keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
-    keys.init(store, "changeit".toCharArray())
-    return SSLContext.getInstance("TLS").apply { init(keys.keyManagers, null, null) }.socketFactory
-}
-
-/**
  * A local server that answers for https://www.instagram.com (port 443, resolved here by the
  * test JVM's hosts file).
  */
 fun instagramServer(): MockWebServer = MockWebServer().apply {
-    useHttps(instagramTls(), false)
+    useHttps(InstagramStandIn.tls().socketFactory, false)
     start(443)
 }
 

@@ -26,8 +26,6 @@ class ImageLoader private constructor(private val engine: ImageLoaderEngine) {
         ImageOptions.Builder().setScaleMode(ScaleMode.CenterCrop).setCornerRadius(cornerRadius).build()
     )
 
-    fun release() = engine.release()
-
     companion object {
         private val instance = ImageLoader(GlideImageLoader())
 

@@ -70,11 +70,6 @@ public class ImageOptions {
       return this;
     }
 
-    public Builder setGif(boolean gif) {
-      options.gif = gif;
-      return this;
-    }
-
     public Builder setThumbnail(float thumbnail) {
       options.thumbnail = thumbnail;
       return this;
