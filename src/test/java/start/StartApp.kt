@@ -13,7 +13,9 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.github.clans.fab.FloatingActionButton
 import com.hedgehog.ratingbar.RatingBar
+import com.ixlaren.downloadinskt.services.NotificationService
 import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import stubs.dailypic.DailyPicStandIn
 import stubs.leancloud.LeanCloudStandIn
 import stubs.instagram.InstagramStandIn
 
@@ -44,7 +47,7 @@ class StartApp {
         shadowOf(app).grantPermissions(*requested)
 
         val name = System.getProperty("start.activity").orEmpty()
-        var intent: Intent? = if (name.isEmpty()) {
+        val first: Intent? = if (name.isEmpty()) {
             app.packageManager.getLaunchIntentForPackage(app.packageName)
         } else {
             Intent().setClassName(app, name)
@@ -53,20 +56,29 @@ class StartApp {
         val instagram = InstagramStandIn().start()
         // The LeanCloud stand-in answers at the manifest's leancloud_server setting.
         val leanCloud = LeanCloudStandIn().start()
+        // The daily-picture stand-in answers at the manifest's daily_pic_server setting.
+        val dailyPic = DailyPicStandIn().start()
         try {
-            val seen = mutableSetOf<String>()
-            while (intent != null && seen.add(intent.component!!.className)) {
-                val activity = launch(intent)
-                intent = waitForNext(activity)
-                if (intent == null) {
-                    walkTabs(activity)
-                    settingsWalk(activity)
-                    intent = downloadWalk(activity)
+            // -Dstart.again=true starts once more, later the same day, on what the first run left.
+            repeat(if (java.lang.Boolean.getBoolean("start.again")) 2 else 1) { round ->
+                if (round > 0) println("== start again, later the same day")
+                var intent = first
+                val seen = mutableSetOf<String>()
+                while (intent != null && seen.add(intent.component!!.className)) {
+                    val activity = launch(intent)
+                    intent = waitForNext(activity)
+                    if (intent == null) {
+                        walkTabs(activity)
+                        settingsWalk(activity)
+                        listWalk(activity)
+                        intent = downloadWalk(activity)
+                    }
                 }
             }
         } finally {
             instagram.stop()
             leanCloud.stop()
+            dailyPic.stop()
         }
         println("== done")
     }
@@ -162,6 +174,46 @@ class StartApp {
         println("  ${activity.javaClass.simpleName} finishing: ${activity.isFinishing}")
         ShadowToast.getTextOfLatestToast()?.let { println("  toast: $it") }
         return null
+    }
+
+    /**
+     * On the older picture list: the daily-picture button, the Instagram button with a copied
+     * link, then the notification switch and the service's download button.
+     */
+    private fun listWalk(activity: Activity) {
+        val daily = activity.findViewById<FloatingActionButton>(id("fab_daily_pic")) ?: return
+        println("== tap \"${daily.labelText}\"")
+        daily.performClick()
+        settle(4)
+        show(activity)
+        val link = System.getProperty("start.link").orEmpty().ifEmpty { "https://www.instagram.com/p/CHk7Multi2/?igshid=start" }
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        println("== copy \"$link\" and tap \"${activity.findViewById<FloatingActionButton>(id("fab_ins_pic")).labelText}\"")
+        clipboard.setPrimaryClip(ClipData.newPlainText("link", link))
+        activity.findViewById<View>(id("fab_ins_pic")).performClick()
+        settle(6)
+        show(activity)
+        println("== tap the notification switch")
+        activity.findViewById<View>(id("umeng_notification_switch_value_open")).performClick()
+        shadowOf(app).nextStoppedService?.let { println("  stopped: $it") }
+        val started = shadowOf(app).nextStartedService ?: return
+        println("  started: $started")
+        val service = Robolectric.buildService(NotificationService::class.java, started).create().startCommand(0, 1).get()
+        println("== copy \"https://www.instagram.com/p/CHk7Single/?igshid=start\", tap the notification's download button")
+        clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://www.instagram.com/p/CHk7Single/?igshid=start"))
+        app.sendBroadcast(Intent(service.clickAction).setPackage(app.packageName))
+        val manager = app.getSystemService(android.app.NotificationManager::class.java)
+        fun notification() = shadowOf(manager).getNotification(service.notificationId).contentView.apply(app, android.widget.FrameLayout(app))
+        val complete = app.getString(com.ixlaren.downloadins.R.string.complete)
+        var waited = 0
+        while (waited++ < 50 && notification().findViewById<TextView>(id("tv_current_process")).text.toString() != complete) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+            Thread.sleep(100)
+        }
+        println("  notification:")
+        print(notification(), "    ")
+        settle(1)
+        show(activity)
     }
 
     /** On the settings tab: checks for an update and installs it, sends feedback, clears the cache. */

@@ -15,7 +15,13 @@ public class MobclickAgent {
     Log.i(TAG, eventId);
   }
 
+  public static void setScenarioType(Context context, EScenarioType type) {
+    Log.i(TAG, "scenario " + type);
+  }
+
   public static void onEventObject(Context context, String eventId, Map<String, Object> map) {
     Log.i(TAG, eventId + " " + map);
   }
+
+  public enum EScenarioType { E_UM_NORMAL }
 }

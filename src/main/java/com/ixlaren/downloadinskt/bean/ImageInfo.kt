@@ -1,7 +1,7 @@
 package com.ixlaren.downloadinskt.bean
 
 import com.ixlaren.downloadinskt.util.NamingStyle
-import com.ixlaren.fast_tool.tools.MLog
+import com.ixlaren.lib_utils.MLog
 import java.text.ParseException
 import java.text.SimpleDateFormat
 
@@ -54,7 +54,7 @@ class ImageInfo(
             otherLongTime == nowLongTime -> 0
             else -> 1
         }
-        MLog.i("compareTo num: $compareNum")
+        MLog.log("compareTo num: $compareNum")
         return compareNum
     }
 }

@@ -20,7 +20,7 @@ import com.ixlaren.downloadins.R
 import com.ixlaren.downloadinskt.listener.DownloadListener
 import com.ixlaren.downloadinskt.constant.DownloadActions
 import com.ixlaren.downloadinskt.download.DownloadTask
-import com.ixlaren.downloadinskt.util.AdLogUtil
+import com.ixlaren.downloadinskt.utils.AdLogUtil
 import com.umeng.analytics.MobclickAgent
 import java.io.File
 
@@ -112,12 +112,12 @@ class NotificationService : Service(), DownloadListener {
             notification = builder.build()
         } else {
             compatBuilder = NotificationCompat.Builder(applicationContext, channelId)
-            compatBuilder.a(remoteViews)
-            compatBuilder.a(pendingIntent)
-            compatBuilder.a(R.drawable.icon_download)
-            compatBuilder.b(-2)
-            compatBuilder.c(-1)
-            notification = compatBuilder.b()
+            compatBuilder.setContent(remoteViews)
+            compatBuilder.setContentIntent(pendingIntent)
+            compatBuilder.setSmallIcon(R.drawable.icon_download)
+            compatBuilder.setPriority(-2)
+            compatBuilder.setDefaults(-1)
+            notification = compatBuilder.build()
         }
         // The flags are added after build. The notification stays marked as foreground, and the
         // repeated notify calls for progress update it without alerting again.

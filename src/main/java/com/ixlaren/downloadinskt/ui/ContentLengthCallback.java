@@ -1,16 +1,16 @@
 package com.ixlaren.downloadinskt.ui;
 
-import com.b.a.c.d_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import kotlin.jvm.functions.Function1;
 
 import okhttp3.Headers;
-import okhttp3.Response;
 
 /**
  * Passes the response's content-length header to the callback as an int.
  */
-public final class ContentLengthCallback extends d_2 {
+public final class ContentLengthCallback extends StringCallback {
     final Function1 callback;
 
     ContentLengthCallback(Function1 callback) {
@@ -20,9 +20,9 @@ public final class ContentLengthCallback extends d_2 {
     }
 
     @Override
-    public void c(com.b.a.i.d_2<String> response) {
+    public void onSuccess(Response<String> response) {
         String length = null;
-        Response resp = response == null ? null : response.d();
+        okhttp3.Response resp = response == null ? null : response.getRawResponse();
         Headers headers = resp == null ? null : resp.headers();
         if (headers != null) {
             length = headers.get("content-length");

@@ -25,7 +25,6 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.b.a.i.c_2;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -37,10 +36,9 @@ import com.ixlaren.downloadinskt.R.id;
 import com.ixlaren.downloadinskt.adapter.DownloadPicAdapter;
 import com.ixlaren.downloadinskt.bean.CacheDailyPictureInfo;
 import com.ixlaren.downloadinskt.bean.ImageInfo;
-import com.ixlaren.downloadinskt.bus.EventBus;
 import com.ixlaren.downloadinskt.constant.SelectionConstants;
 import com.ixlaren.downloadinskt.constant.ShareConfig;
-import com.ixlaren.downloadinskt.dao.DailyPicDao;
+import com.ixlaren.downloadinskt.dao.CacheDao;
 import com.ixlaren.downloadinskt.download.DownloadTask;
 import com.ixlaren.downloadinskt.download.ImageDownloads;
 import com.ixlaren.downloadinskt.floatbutton.MFloatingActionButton;
@@ -49,7 +47,7 @@ import com.ixlaren.downloadinskt.listener.DownloadListener;
 import com.ixlaren.downloadinskt.services.NotificationService;
 import com.ixlaren.downloadinskt.ui.dialog.AboutDialog;
 import com.ixlaren.downloadinskt.ui.dialog.HelpDialog;
-import com.ixlaren.downloadinskt.ui.dialog.LoadingDialog;
+import com.ixlaren.lib_base.LoadingDialog;
 import com.ixlaren.downloadinskt.ui.dialog.RewardDialog;
 import com.ixlaren.downloadinskt.utils.AdLogUtil;
 import com.ixlaren.downloadinskt.utils.DateUtil;
@@ -59,9 +57,12 @@ import com.ixlaren.downloadinskt.utils.MainThreadUtil;
 import com.ixlaren.downloadinskt.utils.SPUtils;
 import com.ixlaren.downloadinskt.utils.ShareUtil;
 import com.ixlaren.downloadinskt.utils.SpacingItemDecoration;
-import com.ixlaren.downloadinskt.utils.ToastUtil;
+import com.ixlaren.lib_utils.ToastUtils;
 import com.ixlaren.downloadinskt.utils.ViewClickUtil;
-import com.ixlaren.downloadinskt.utils.statusbar.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
+import com.ixlaren.lib_utils.LiveDataBus;
+import com.ixlaren.lib_utils.MainThreadUtils;
+import com.lib.download.model.DownloadProgress;
 import com.ixlaren.downloadinskt.widget.CustomSwitchViewJava;
 import com.umeng.analytics.MobclickAgent;
 
@@ -112,7 +113,7 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
 
     private ArrayList<String> selectedPaths = new ArrayList<>();
     private final Lazy<DownloadPicAdapter> adapter;
-    public static final Launcher launcher;
+    public static final Launcher Companion;
 
     private final void updateSelectionUi(int selectionMode, int selected) {
         // Only the two known modes change the UI. In normal mode the bar is hidden and selected is
@@ -214,7 +215,7 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
         this.getAdapter().setOnItemActionListener(new DownloadPicAdapter.OnItemActionListener() {
             @Override
             public void onLimitReached() {
-                ToastUtil.getInstance().show(DownloadPicListActivity.this.getString(R.string.pic_select_limit));
+                ToastUtils.INSTANCE.showToast(DownloadPicListActivity.this, DownloadPicListActivity.this.getString(R.string.pic_select_limit));
             }
 
             @Override
@@ -249,7 +250,7 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
                 MobclickAgent.onEvent((Context) DownloadPicListActivity.this, "umeng_pic_share");
                 // The share popup opens only when at least one picture is selected.
                 if (DownloadPicListActivity.this.selectedPaths.size() == 0) {
-                    ToastUtil.getInstance().show(DownloadPicListActivity.this.getString(R.string.no_pic_select));
+                    ToastUtils.INSTANCE.showToast(DownloadPicListActivity.this, DownloadPicListActivity.this.getString(R.string.no_pic_select));
                 } else {
                     SharePopupWindow popWin = DownloadPicListActivity.this.mCustomPopWindow;
                     Window win = DownloadPicListActivity.this.getWindow();
@@ -264,7 +265,7 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
             public final void onClick(final View it) {
                 MobclickAgent.onEvent((Context) DownloadPicListActivity.this, "umeng_pic_delete");
                 if (DownloadPicListActivity.this.selectedPaths.size() == 0) {
-                    ToastUtil.getInstance().show(DownloadPicListActivity.this.getString(R.string.find_no_pic_to_delete));
+                    ToastUtils.INSTANCE.showToast(DownloadPicListActivity.this, DownloadPicListActivity.this.getString(R.string.find_no_pic_to_delete));
                 } else {
                     (new AlertDialog.Builder((Context) DownloadPicListActivity.this)).setTitle((CharSequence) "(╥╯^╰╥)").setMessage((CharSequence) DownloadPicListActivity.this.getString(R.string.are_you_sure_delete_pictures)).setNegativeButton((CharSequence) DownloadPicListActivity.this.getString(R.string.not_sure), new DialogInterface.OnClickListener() {
                         @Override
@@ -280,7 +281,7 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
                                 FileUtil.delete(new File(path));
                             }
 
-                            ToastUtil.getInstance().show(DownloadPicListActivity.this.getString(R.string.delete_success));
+                            ToastUtils.INSTANCE.showToast(DownloadPicListActivity.this, DownloadPicListActivity.this.getString(R.string.delete_success));
                             DownloadPicListActivity.this.showLoadingAndReload();
                         }
                     }).show();
@@ -288,9 +289,9 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
 
             }
         });
-        ViewClickUtil.bindClick$default((MFloatingActionButton) this.findViewCached(id.fab_daily_pic), this.fabClickListener, 0L, 2, null);
+        ViewClickUtil.bindClick((MFloatingActionButton) this.findViewCached(id.fab_daily_pic), this.fabClickListener);
 
-        ViewClickUtil.bindClick$default((MFloatingActionButton) this.findViewCached(id.fab_ins_pic), this.fabClickListener, 0L, 2, null);
+        ViewClickUtil.bindClick((MFloatingActionButton) this.findViewCached(id.fab_ins_pic), this.fabClickListener);
         ((TextView) this.findViewCached(id.tv_to_ins)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -301,7 +302,7 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
 
     private final void setupDownloadListener() {
         // Any value posted to this channel reloads the grid. The Integer itself is ignored.
-        EventBus.Companion.getChannel("download_success_bus").observe(this, new Observer<Integer>() {
+        LiveDataBus.INSTANCE.<Integer>getLiveData("download_success_bus").observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer t) {
                 DownloadPicListActivity.this.showLoadingAndReload();
@@ -352,7 +353,7 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
                 if (checked) {
                     CustomSwitchViewJava floatSwitch = (CustomSwitchViewJava) DownloadPicListActivity.this.findViewCached(id.umeng_float_window_switch_value_open);
                     floatSwitch.setSwitchValue(false);
-                    ToastUtil.getInstance().show("正在火速开发中...");
+                    ToastUtils.INSTANCE.showToast(DownloadPicListActivity.this, "正在火速开发中...");
                 }
 
             }
@@ -382,43 +383,43 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
                 // The interstitial is shown as soon as it loads, on every creation of this
                 // activity.
                 DownloadPicListActivity.this.mInterstitialAd.show();
-                AdLogUtil.log$default(this, "onAdLoaded", (Throwable) null, true, 2, (Object) null);
+                AdLogUtil.log(this, "onAdLoaded");
             }
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
-                AdLogUtil.log$default(this, "onAdFailedToLoad： " + errorCode, (Throwable) null, true, 2, (Object) null);
+                AdLogUtil.log(this, "onAdFailedToLoad： " + errorCode);
             }
 
             @Override
             public void onAdOpened() {
                 super.onAdOpened();
-                AdLogUtil.log$default(this, "onAdOpened", (Throwable) null, true, 2, (Object) null);
+                AdLogUtil.log(this, "onAdOpened");
             }
 
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                AdLogUtil.log$default(this, "onAdClosed", (Throwable) null, true, 2, (Object) null);
+                AdLogUtil.log(this, "onAdClosed");
             }
 
             @Override
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                AdLogUtil.log$default(this, "onAdLeftApplication", (Throwable) null, true, 2, (Object) null);
+                AdLogUtil.log(this, "onAdLeftApplication");
             }
 
             @Override
             public void onAdClicked() {
                 super.onAdClicked();
-                AdLogUtil.log$default(this, "onAdClicked", (Throwable) null, true, 2, (Object) null);
+                AdLogUtil.log(this, "onAdClicked");
             }
 
             @Override
             public void onAdImpression() {
                 super.onAdImpression();
-                AdLogUtil.log$default(this, "onAdImpression", (Throwable) null, true, 2, (Object) null);
+                AdLogUtil.log(this, "onAdImpression");
             }
         });
     }
@@ -433,7 +434,7 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
             @Override
             public final void run() {
                 DownloadPicListActivity.this.loadingDialog.show();
-                MainThreadUtil.Companion.runOnMainDelayed(800L, new Function0<Unit>() {
+                MainThreadUtil.INSTANCE.postDelayed(800L, new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
                         DownloadPicListActivity.this.loadingDialog.cancel();
@@ -482,7 +483,7 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
             this.startActivity(starter);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.getInstance().show("还未安装Instagram");
+            ToastUtils.INSTANCE.showToast(DownloadPicListActivity.this, "还未安装Instagram");
         }
 
     }
@@ -529,7 +530,7 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
             MobclickAgent.onEvent((Context) this, "umeng_share_wechat_moments");
             // Moments sharing returns early: the popup stays open and selection mode is kept. The
             // other entries fall through to the reset below.
-            ToastUtil.getInstance().show("朋友圈暂不支持多张图片分享");
+            ToastUtils.INSTANCE.showToast(DownloadPicListActivity.this, "朋友圈暂不支持多张图片分享");
             return;
         } else if (v != null && v.getId() == R.id.ll_share_to_weibo) {
             MobclickAgent.onEvent((Context) this, "umeng_share_weibo");
@@ -558,8 +559,7 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
             }
         });
         MobclickAgent.setScenarioType((Context) this, MobclickAgent.EScenarioType.E_UM_NORMAL);
-        StatusBarHelper.setTranslucent((Activity) this, true);
-        StatusBarHelper.setup((Activity) this);
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).init();
         // The dialog must exist before initViews, because the bus observer and the delete action
         // both call showLoadingAndReload, which shows it.
         this.loadingDialog = new LoadingDialog((Context) this);
@@ -567,7 +567,7 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
         // listener rather than null.
         this.downloader = new DownloadTask(this.downloadCallback);
         this.initViews();
-        AdHelper.load$default(AdHelper.INSTANCE, false, 1, (Object) null);
+        AdHelper.INSTANCE.load(false);
     }
 
 
@@ -635,7 +635,7 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
     }
 
     static {
-        launcher = new Launcher();
+        Companion = new Launcher();
     }
 
     public DownloadPicListActivity() {
@@ -697,12 +697,12 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
                     // flag is cleared only by onDone, onFail or the early exit below, so every
                     // path out of this branch must clear it.
                     if (DownloadPicListActivity.this.loading) {
-                        ToastUtil.getInstance().show(DownloadPicListActivity.this.getString(R.string.wait_a_minute));
+                        ToastUtils.INSTANCE.showToast(DownloadPicListActivity.this, DownloadPicListActivity.this.getString(R.string.wait_a_minute));
                         return;
                     }
 
                     DownloadPicListActivity.this.loading = true;
-                    CacheDailyPictureInfo info = DailyPicDao.INSTANCE.getCachedInfo();
+                    CacheDailyPictureInfo info = CacheDao.INSTANCE.getDailyPictureInfo();
                     if (info != null) {
                         String fhdUrl = info.getFhdUrl();
                         // Only the FHD URL is checked for presence. The HD or UHD URL chosen below
@@ -789,24 +789,24 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
         };
         this.downloadCallback = new DownloadListener() {
             @Override
-            public void onStart(c_2 progress) {
+            public void onStart(DownloadProgress progress) {
                 // Toasts and the hiding of button progress are posted to the main thread, because
                 // these callbacks arrive from the download task.
-                MainThreadUtil.Companion.runOnMain(new Function0<Unit>() {
+                MainThreadUtils.INSTANCE.runOnMainThread(new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
-                        ToastUtil.getInstance().show(DownloadPicListActivity.this.getString(R.string.saving));
+                        ToastUtils.INSTANCE.showToast(DownloadPicListActivity.this, DownloadPicListActivity.this.getString(R.string.saving));
                         return Unit.INSTANCE;
                     }
                 });
             }
 
             @Override
-            public void onFinish(File file, c_2 progress) {
-                MainThreadUtil.Companion.runOnMain(new Function0<Unit>() {
+            public void onComplete(File file, DownloadProgress progress) {
+                MainThreadUtils.INSTANCE.runOnMainThread(new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
-                        ToastUtil.getInstance().show(DownloadPicListActivity.this.getString(R.string.save_success));
+                        ToastUtils.INSTANCE.showToast(DownloadPicListActivity.this, DownloadPicListActivity.this.getString(R.string.save_success));
                         ((MFloatingActionButton) DownloadPicListActivity.this.findViewCached(id.fab_ins_pic)).hideProgress();
                         return Unit.INSTANCE;
                     }
@@ -814,18 +814,18 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
             }
 
             @Override
-            public void onProgress(c_2 progress) {
+            public void onProgress(DownloadProgress progress) {
                 MFloatingActionButton button = (MFloatingActionButton) DownloadPicListActivity.this.findViewCached(id.fab_ins_pic);
                 // This scales the fraction to a percent in the same way: 0.5 becomes 50.
-                button.setProgress((int) (progress.f * 100), true);
+                button.setProgress((int) (progress.getFraction() * 100), true);
             }
 
             @Override
-            public void onError(c_2 progress) {
-                MainThreadUtil.Companion.runOnMain(new Function0<Unit>() {
+            public void onFailed(DownloadProgress progress) {
+                MainThreadUtils.INSTANCE.runOnMainThread(new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
-                        ToastUtil.getInstance().show(DownloadPicListActivity.this.getString(R.string.Some_problems_occurred));
+                        ToastUtils.INSTANCE.showToast(DownloadPicListActivity.this, DownloadPicListActivity.this.getString(R.string.Some_problems_occurred));
                         ((MFloatingActionButton) DownloadPicListActivity.this.findViewCached(id.fab_ins_pic)).hideProgress();
                         return Unit.INSTANCE;
                     }
@@ -833,7 +833,7 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
             }
 
             @Override
-            public void onRemove(c_2 progress) {
+            public void onStatusChanged(DownloadProgress progress) {
             }
         };
     }

@@ -25,16 +25,19 @@ import com.ixlaren.downloadinskt.bean.Photo;
 import com.ixlaren.downloadinskt.bean.Position;
 import com.ixlaren.downloadinskt.bean.Src;
 import com.ixlaren.downloadinskt.bean.Urls;
-import com.ixlaren.downloadinskt.bus.AppEventBus;
 import com.ixlaren.downloadinskt.dao.CacheDao;
-import com.ixlaren.downloadinskt.download.ImageDownloadHelper;
+import com.ixlaren.downloadinskt.download.ImageDownloads;
 import com.ixlaren.downloadinskt.utils.AdLogUtil;
-import com.ixlaren.downloadinskt.utils.AppSettingsHelper;
 import com.ixlaren.downloadinskt.utils.FileUtil;
 import com.ixlaren.downloadinskt.utils.MainThreadUtil;
 import com.ixlaren.downloadinskt.utils.NotificationUtil;
 import com.ixlaren.downloadinskt.utils.timer.TickTimer;
 import com.ixlaren.fast_tool.permission.Permission;
+import com.ixlaren.lib_utils.AppUtils;
+import com.ixlaren.lib_utils.LiveDataBus;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Response;
 
 import io.reactivex.functions.Consumer;
 
@@ -235,10 +238,10 @@ public final class SplashActivity extends BaseActivity {
                         showDailyPicLayout(true);
 
                         // 展示本地的图片
-                        Glide.with(SplashActivity.this).h()
+                        Glide.with(SplashActivity.this).asBitmap()
                                 .load(filePath)
-                                .b(true)
-                                .diskCacheStrategy(DiskCacheStrategy.b)
+                                .skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .into((ImageView) findViewCached(daily_pic));
 
                         // 跳转计时器
@@ -427,7 +430,7 @@ public final class SplashActivity extends BaseActivity {
     private void requestContentLength(String url, final Function1<? super Integer, Unit> callback) {
         // The callback receives the length parsed by ContentLengthCallback, or 0 when the header
         // is missing.
-        com.b.a.a_2.b(url).a(new ContentLengthCallback(callback));
+        OkGo.<String>head(url).execute(new ContentLengthCallback(callback));
     }
 
     /**
@@ -576,20 +579,20 @@ public final class SplashActivity extends BaseActivity {
                     url = getPictureUrl(it, 1);
                 }
                 // 先下载为临时文件，成功后再改名
-                com.b.a.c.c_2 fileCallback = new com.b.a.c.c_2(dailyPicFolder.getPath(),
+                FileCallback fileCallback = new FileCallback(dailyPicFolder.getPath(),
                         getDateString() + ".jpg" + ".tmp") {
 
                     @Override
-                    public void b(com.b.a.i.d_2<File> response) {
-                        super.b(response);
+                    public void onError(Response<File> response) {
+                        super.onError(response);
                         AdLogUtil.log(this, "get pic cache error.");
                     }
 
                     @Override
-                    public void c(com.b.a.i.d_2<File> response) {
+                    public void onSuccess(Response<File> response) {
 
                         if (response != null) {
-                            File file = response.a();
+                            File file = response.body();
                             if (file != null) {
                                 // The target name is computed again from the current date when the
                                 // download completes.
@@ -602,8 +605,8 @@ public final class SplashActivity extends BaseActivity {
                     }
                 };
 
-                com.b.a.a_2.a(url)
-                        .a(fileCallback);
+                OkGo.<File>get(url)
+                        .execute(fileCallback);
             }
 
             @Override
@@ -632,10 +635,10 @@ public final class SplashActivity extends BaseActivity {
         // button opens settings, then System.exit(0) ends the process.
         if (!notificationEnabled) {
             // 尚未打开通知权限
-            new AlertDialog.Builder(this).a((CharSequence) "特别重要")
-                    .b((CharSequence) "还未允许此app的通知权限，app将无法使用，将跳转至通知设置页面")
-                    .a(false)
-                    .a((CharSequence) "去设置", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setTitle((CharSequence) "特别重要")
+                    .setMessage((CharSequence) "还未允许此app的通知权限，app将无法使用，将跳转至通知设置页面")
+                    .setCancelable(false)
+                    .setPositiveButton((CharSequence) "去设置", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int i) {
 
@@ -648,13 +651,13 @@ public final class SplashActivity extends BaseActivity {
                             System.exit(0);
                         }
                     })
-                    .c();
+                    .show();
 
 
         } else {
             // 申请文件写入权限
             mRxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .a(new Consumer<Permission>() {
+                    .subscribe(new Consumer<Permission>() {
                         public final void onPermissionResult(Permission it) {
 
                             // Only GRANTED loads the picture. Both denial states finish the
@@ -666,7 +669,7 @@ public final class SplashActivity extends BaseActivity {
 
                             } else if (it.state() == Permission.State.DENIED_NOT_SHOWN) {
                                 // 表示授权请求被拒绝。 直接跳app详情设置页面
-                                AppSettingsHelper.INSTANCE.openAppSettings(SplashActivity.this);
+                                AppUtils.INSTANCE.openAppSettings(SplashActivity.this);
                                 finish();
                             } else if (it.state() == Permission.State.DENIED) {
                                 // 表示授权请求被拒绝。
@@ -724,7 +727,7 @@ public final class SplashActivity extends BaseActivity {
                 url = info != null ? info.getUhdUrl() : null;
             }
 
-            ImageDownloadHelper.INSTANCE.download(SplashActivity.this,
+            ImageDownloads.INSTANCE.download(SplashActivity.this,
                     url,
                     size);
         }
@@ -736,7 +739,7 @@ public final class SplashActivity extends BaseActivity {
         ((ConstraintLayout) findViewCached(cl_fhd)).setOnClickListener(pictureClickListener);
         ((ConstraintLayout) findViewCached(cl_uhd)).setOnClickListener(pictureClickListener);
 
-        AppEventBus.INSTANCE.channel("time_tick")
+        LiveDataBus.INSTANCE.<Integer>getLiveData("time_tick")
                 .observe(this, new Observer<Integer>() {
                     // Null or any value other than 0 and 1 is ignored.
                     @Override

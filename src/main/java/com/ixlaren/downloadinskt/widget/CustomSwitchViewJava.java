@@ -40,7 +40,7 @@ public class CustomSwitchViewJava extends View {
         super(context, attrs, defStyleAttr);
         // Indices follow the order of the styleable array, not the field order, and every color
         // falls back to white.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.ixlaren.downloadinskt.AppIds.Styleable.CustomSwitchViewJava);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.ixlaren.downloadins.R.styleable.CustomSwitchViewJava);
         thumbColor = typedArray.getColor(1, Color.WHITE);
         checkColor = typedArray.getColor(0, Color.WHITE);
         uncheckColor = typedArray.getColor(2, Color.WHITE);

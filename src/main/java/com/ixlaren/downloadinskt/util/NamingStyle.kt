@@ -1,0 +1,9 @@
+package com.ixlaren.downloadinskt.util
+
+/**
+ * How saved files are named: style 0 is "IMG_<yyyyMMdd_hhmmss_SSSS>.jpg", as ImageDownloads names
+ * them.
+ */
+object NamingStyle {
+    fun getStyle(): Int = 0
+}
