@@ -28,7 +28,7 @@ public class Request<T> {
     client.newCall(request).enqueue(new Callback() {
       @Override
       public void onFailure(Call call, IOException e) {
-        MAIN.post(() -> callback.onError(new Response<T>(null, null, e)));
+        MAIN.post(() -> callback.onError(new Response<T>(null, null)));
       }
 
       @Override
@@ -38,9 +38,9 @@ public class Request<T> {
             throw new IOException("HTTP " + raw.code());
           }
           T body = callback.convertResponse(raw);
-          MAIN.post(() -> callback.onSuccess(new Response<>(body, raw, null)));
+          MAIN.post(() -> callback.onSuccess(new Response<>(body, raw)));
         } catch (Throwable e) {
-          MAIN.post(() -> callback.onError(new Response<T>(null, raw, e)));
+          MAIN.post(() -> callback.onError(new Response<T>(null, raw)));
         } finally {
           raw.close();
         }

@@ -14,8 +14,6 @@ object SPUtils {
     fun getData(key: String, defaultValue: Any): Any? = when (defaultValue) {
         is Int -> preferences.getInt(key, defaultValue)
         is Boolean -> preferences.getBoolean(key, defaultValue)
-        is Long -> preferences.getLong(key, defaultValue)
-        is Float -> preferences.getFloat(key, defaultValue)
         else -> preferences.getString(key, defaultValue.toString())
     }
 
@@ -25,8 +23,6 @@ object SPUtils {
         when (value) {
             is Int -> editor.putInt(key, value)
             is Boolean -> editor.putBoolean(key, value)
-            is Long -> editor.putLong(key, value)
-            is Float -> editor.putFloat(key, value)
             else -> editor.putString(key, value.toString())
         }
         editor.apply()

@@ -23,7 +23,7 @@ class RxPermissions(private val activity: ComponentActivity) {
                     PermissionState.PERMANENTLY_DENIED -> Permission.State.DENIED_NOT_SHOWN
                     else -> Permission.State.DENIED
                 }
-                emitter.onNext(Permission(it.value, state))
+                emitter.onNext(Permission(state))
             }
             emitter.onComplete()
         }
