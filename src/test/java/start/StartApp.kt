@@ -39,6 +39,9 @@ import stubs.instagram.InstagramStandIn
 class StartApp {
     private val app = RuntimeEnvironment.getApplication()
 
+    /** The post link the walk copies: -Dstart.link, or a post of the Instagram stand-in. */
+    private val copiedLink = System.getProperty("start.link").orEmpty().ifEmpty { "https://www.instagram.com/p/CHk7Multi2/?igshid=start" }
+
     @Test
     fun start() {
         // The user has granted what the app asks for.
@@ -128,7 +131,7 @@ class StartApp {
         val download = activity.findViewById<View>(id("umeng_download"))
         if (download != null) {
             find(activity.window.decorView, BottomNavigationView::class.java)?.selectedItemId = id("umeng_menu_main")
-            val link = System.getProperty("start.link").orEmpty().ifEmpty { "https://www.instagram.com/p/CHk7Multi2/?igshid=start" }
+            val link = copiedLink
             println("== copy \"$link\" and tap the download button")
             (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("link", link))
             download.performClick()
@@ -186,7 +189,7 @@ class StartApp {
         daily.performClick()
         settle(4)
         show(activity)
-        val link = System.getProperty("start.link").orEmpty().ifEmpty { "https://www.instagram.com/p/CHk7Multi2/?igshid=start" }
+        val link = copiedLink
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         println("== copy \"$link\" and tap \"${activity.findViewById<FloatingActionButton>(id("fab_ins_pic")).labelText}\"")
         clipboard.setPrimaryClip(ClipData.newPlainText("link", link))

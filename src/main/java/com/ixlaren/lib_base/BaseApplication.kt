@@ -3,6 +3,7 @@ package com.ixlaren.lib_base
 import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
+import android.os.Bundle
 import cn.leancloud.core.LeanCloud
 import com.ixlaren.lib_image.ImageLoader
 import com.ixlaren.lib_statistics_cus.config.StatisticsConfiguration
@@ -19,10 +20,16 @@ abstract class BaseApplication : Application() {
     lateinit var channel: String
         private set
 
+    /**
+     * The manifest's application meta-data: the app's settings.
+     */
+    var settings: Bundle? = null
+        private set
+
     override fun onCreate() {
         super.onCreate()
         instance = this
-        val settings = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData
+        settings = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData
         channel = settings?.getString("channel").orEmpty()
         LeanCloud.initialize(
             settings?.getString("leancloud_app_id"), settings?.getString("leancloud_app_key"),

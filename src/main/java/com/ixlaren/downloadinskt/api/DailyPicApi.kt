@@ -1,6 +1,5 @@
 package com.ixlaren.downloadinskt.api
 
-import android.content.pm.PackageManager
 import app.network.HttpRequester
 import com.google.gson.Gson
 import com.ixlaren.downloadinskt.bean.DailyPicAllBean
@@ -13,9 +12,8 @@ import com.ixlaren.lib_base.BaseApplication
 class DailyPicApi private constructor(val server: String, val bucket: Int) {
     companion object {
         val instance: DailyPicApi by lazy {
-            val context = BaseApplication.appContext
-            val settings = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
-            DailyPicApi(settings.getString("daily_pic_server").orEmpty(), settings.getInt("daily_pic_bucket"))
+            val settings = BaseApplication.instance.settings
+            DailyPicApi(settings?.getString("daily_pic_server").orEmpty(), settings?.getInt("daily_pic_bucket") ?: 0)
         }
 
         /**
