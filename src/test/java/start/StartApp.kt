@@ -185,6 +185,11 @@ class StartApp {
      */
     private fun listWalk(activity: Activity) {
         val daily = activity.findViewById<FloatingActionButton>(id("fab_daily_pic")) ?: return
+        val drawer = activity.findViewById<androidx.drawerlayout.widget.DrawerLayout>(id("drawerLayout"))
+        println("== open the drawer")
+        drawer.openDrawer(android.view.Gravity.START, false)
+        show(activity)
+        drawer.closeDrawer(android.view.Gravity.START, false)
         println("== tap \"${daily.labelText}\"")
         daily.performClick()
         settle(4)

@@ -17,6 +17,15 @@ fun awaitMain(timeoutMs: Long = 20_000, done: () -> Boolean) {
     }
 }
 
+/** Runs the main looper for [ms], so what arrives in that time reaches the main thread. */
+fun idleMain(ms: Long) {
+    val end = System.currentTimeMillis() + ms
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}
+
 /**
  * A local server that answers for https://www.instagram.com (port 443, resolved here by the
  * test JVM's hosts file).

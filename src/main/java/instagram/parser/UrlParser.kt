@@ -45,9 +45,9 @@ object UrlParser {
         }
 
         MLog.logInfo("CopyUrlParser", "copyUrl is: $url")
-        // For example, ".../p/ABC123/?x=1" yields "ABC123". If "p/" is absent, substringAfter
-        // returns the whole url, so this value is not empty.
-        shortCode = url.substringAfter("p/").substringBefore("/?")
+        // For example, ".../p/ABC123/?x=1" and ".../p/ABC123/" yield "ABC123". If "p/" is absent,
+        // substringAfter returns the whole url, so this value is not empty.
+        shortCode = url.substringAfter("p/").substringBefore("/?").removeSuffix("/")
 
         if (shortCode.isNullOrEmpty()) {
             MainThreadUtils.runOnMainThread {

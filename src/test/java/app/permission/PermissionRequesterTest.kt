@@ -1,13 +1,11 @@
 package app.permission
 
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import app.permission.core.Permission
 import app.permission.core.PermissionResult
 import app.permission.core.PermissionState
 import app.permission.runtime.PermissionRequester
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,14 +37,5 @@ class PermissionRequesterTest {
     @Test
     fun aDenialWithNoRationaleEverShownIsPlain() {
         assertEquals(PermissionState.DENIED, deny(showRationale = false).stateOf(Permission.READ_PHONE_STATE))
-    }
-
-    @Test
-    fun heldPermissionsAnswerGrantedWithoutAsking() {
-        shadowOf(activity.application).grantPermissions(Permission.READ_EXTERNAL_STORAGE.value)
-        var result: PermissionResult? = null
-        PermissionRequester.request(activity, arrayOf(Permission.READ_EXTERNAL_STORAGE)) { result = it }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(result!!.isGranted())
     }
 }

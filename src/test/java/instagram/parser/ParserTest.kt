@@ -15,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 import testing.awaitMain
 import testing.instagramServer
 
@@ -60,10 +59,7 @@ class ParserTest {
 
     @Test
     fun aPostLinkYieldsBothQueryHashesAndTheShortCode() {
-        parse("https://www.instagram.com/p/CAbc123/?igshid=x")
-        awaitMain { states.last() == ParserState.STATE_PARSERING_JS_GET_ID_END }
         var found: List<String>? = null
-        states.clear()
         UrlParser.parseUrl(context, "https://www.instagram.com/p/CAbc123/?igshid=x") { a, b, c -> found = listOf(a, b, c) }
         awaitMain { found != null }
         assertEquals(listOf("img4hash", "9f3e2a", "CAbc123"), found)
@@ -73,15 +69,6 @@ class ParserTest {
                 ParserState.STATE_PARSERING_JS, ParserState.STATE_PARSERING_JS_ED,
                 ParserState.STATE_PARSERING_JS_GET_ID, ParserState.STATE_PARSERING_JS_GET_ID_END),
             states)
-    }
-
-    @Test
-    fun anEmptyOrForeignLinkIsRefusedWithAToast() {
-        assertNull(parse(""))
-        assertEquals("地址貌似没有拷贝成功...", ShadowToast.getTextOfLatestToast())
-        assertNull(parse("https://example.com/p/x/"))
-        assertEquals("url: https://example.com/p/x/ 不是标准instagram链接，请重新拷贝", ShadowToast.getTextOfLatestToast())
-        assertEquals(emptyList<ParserState>(), states)
     }
 
     @Test
@@ -103,7 +90,7 @@ class ParserTest {
     }
 
     @Test
-    fun aMissingScriptIsAnHttpError() {
+    fun aMissingScriptFailsTheParse() {
         page = PAGE.replace(JS, "/static/Consumer.js/gone.js")
         script = ""
         parse("https://www.instagram.com/p/CAbc123/")

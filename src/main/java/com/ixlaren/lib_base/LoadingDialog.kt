@@ -10,7 +10,6 @@ import android.widget.TextView
 class LoadingDialog(context: Context) : Dialog(context, R.style.CustomDialog) {
     init {
         setContentView(R.layout.dialog_loading)
-        setCancelable(false)
     }
 
     fun setContent(content: String) {

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import testing.resetDatabase
 import testing.savedRows
@@ -87,6 +88,7 @@ class ImageVideoDetailActivityTest {
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("https://www.instagram.com/media/CHk7Single/0.png", clipboard.primaryClip!!.getItemAt(0).text)
         assertEquals("链接复制成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowLog.getLogsForTag("MobclickAgent").any { it.msg.startsWith("umeng_share_item5 {") })
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import testing.awaitMain
+import testing.idleMain
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,7 +54,7 @@ class ImageLoaderTest {
         val iv = ImageView(app).apply { layout(0, 0, 40, 40) }
         val engine = GlideImageLoader().apply { init(app) }
         engine.loadUrl(app, iv, picture(Color.RED).path, ImageOptions.Builder().setPreload(true).build())
-        awaitMain(1000) { true }
+        idleMain(1000)
         assertNull(iv.drawable)
         val refused = runCatching {
             engine.loadUrl(app, iv, picture(Color.RED).path, ImageOptions.Builder().setThumbnail(-0.5f).build())

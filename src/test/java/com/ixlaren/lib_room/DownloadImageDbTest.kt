@@ -20,8 +20,8 @@ class DownloadImageDbTest {
         SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
             db.execSQL("CREATE TABLE DownloadImage (id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, rate INTEGER, " +
                 "favorite INTEGER, path TEXT, imageUrl TEXT, isVideo INTEGER)")
-            db.execSQL("INSERT INTO DownloadImage (title, rate, path, imageUrl, isVideo) VALUES " +
-                "('IMG_old.jpg', 3, '/sdcard/IMG_old.jpg', 'https://www.instagram.com/media/old.png', 0)")
+            db.execSQL("INSERT INTO DownloadImage (title, rate, path, imageUrl, isVideo) VALUES (?, ?, ?, ?, ?)",
+                arrayOf<Any>("IMG_old.jpg", 3, "/sdcard/IMG_old.jpg", "https://www.instagram.com/media/old.png", 0))
             db.version = 1
         }
         resetDatabase()

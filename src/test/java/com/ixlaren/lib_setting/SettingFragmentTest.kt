@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.leancloud.LeanCloudStandIn
 import testing.awaitMain
+import testing.idleMain
 
 @RunWith(RobolectricTestRunner::class)
 class SettingFragmentTest {
@@ -102,8 +103,7 @@ class SettingFragmentTest {
     fun theSameVersionSaysLatestOnlyWhenAsked() {
         serve { addProperty("versionCode", 1) }
         AppSupport.checkVersion(home, false)
-        Thread.sleep(500)
-        awaitMain { true }
+        idleMain(1000)
         assertNull(ShadowToast.getTextOfLatestToast())
         home.findViewById<TextView>(R.id.umeng_check_update).performClick()
         awaitMain { ShadowToast.getTextOfLatestToast() == "已是最新版本" }

@@ -69,14 +69,14 @@ class DownloadPicAdapter(private val context: Context, private var list: List<Im
                 }
                 if (isSelected) selected.add(path) else selected.remove(path)
                 notifyItemChanged(position)
-                listener?.onItemClick(selectionMode, path, position, isSelected, ArrayList(selected), false)
+                listener?.onItemClick(selectionMode, path, position, isSelected, selected, false)
             } else {
-                listener?.onItemClick(selectionMode, path, position, false, ArrayList(selected), false)
+                listener?.onItemClick(selectionMode, path, position, false, selected, false)
             }
         }
         holder.itemView.setOnLongClickListener {
             if (selectionMode == SelectionConstants.normalMode) {
-                listener?.onItemClick(selectionMode, path, holder.adapterPosition, false, ArrayList(selected), true)
+                listener?.onItemClick(selectionMode, path, holder.adapterPosition, false, selected, true)
             }
             selectionMode == SelectionConstants.normalMode
         }

@@ -3,16 +3,10 @@ package com.ixlaren.downloadinskt.helper
 import com.ixlaren.downloadinskt.utils.AdLogUtil
 
 /**
- * Notes that the ads are wanted, once, unless forced again.
+ * Notes that the ads are wanted.
  */
 object AdHelper {
-    private var loaded = false
-
-    fun load(force: Boolean = false) {
-        if (loaded && !force) {
-            return
-        }
-        loaded = true
+    fun load(force: Boolean) {
         AdLogUtil.log(this, "load ads")
     }
 }

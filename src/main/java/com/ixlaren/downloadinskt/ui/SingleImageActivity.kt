@@ -28,14 +28,12 @@ class SingleImageActivity : AppCompatActivity() {
 
     companion object {
         const val EXTRA_PATH = "path"
-        const val EXTRA_POSITION = "position"
         const val EXTRA_SHARE = "share"
 
         fun start(context: Context, path: String, position: Int, share: Boolean) {
             context.startActivity(
                 Intent(context, SingleImageActivity::class.java)
                     .putExtra(EXTRA_PATH, path)
-                    .putExtra(EXTRA_POSITION, position)
                     .putExtra(EXTRA_SHARE, share)
             )
         }

@@ -28,9 +28,11 @@ import com.ixlaren.downloadinskt.bean.Urls;
 import com.ixlaren.downloadinskt.dao.CacheDao;
 import com.ixlaren.downloadinskt.download.ImageDownloads;
 import com.ixlaren.downloadinskt.utils.AdLogUtil;
+import com.ixlaren.downloadinskt.utils.DateUtil;
 import com.ixlaren.downloadinskt.utils.FileUtil;
 import com.ixlaren.downloadinskt.utils.MainThreadUtil;
 import com.ixlaren.downloadinskt.utils.NotificationUtil;
+import com.ixlaren.downloadinskt.utils.SPUtils;
 import com.ixlaren.downloadinskt.utils.timer.TickTimer;
 import com.ixlaren.fast_tool.permission.Permission;
 import com.ixlaren.lib_utils.AppUtils;
@@ -623,6 +625,11 @@ public final class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
+
+        // The drawer counts the days since this first start.
+        if ("".equals(SPUtils.getData("time_days", ""))) {
+            SPUtils.putData("time_days", DateUtil.Companion.today());
+        }
 
         bindListeners();
 

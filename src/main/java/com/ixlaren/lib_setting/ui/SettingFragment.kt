@@ -7,7 +7,6 @@ import app.support.CacheUtil
 import com.ixlaren.lib_base.BaseFragment
 import com.ixlaren.lib_base.R
 import com.ixlaren.lib_statistics_cus.utils.StatisticsAutoTrackHelper
-import com.ixlaren.lib_utils.ToastUtils
 
 /**
  * The settings tab: check for an update, send feedback, and the size of stale downloads with a
@@ -28,10 +27,6 @@ class SettingFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.umeng_submit_feedback).setOnClickListener {
             StatisticsAutoTrackHelper.trackViewOnClick(it)
             val content = requireView().findViewById<EditText>(R.id.et_feedback_content)
-            if (content.text.isNullOrBlank()) {
-                ToastUtils.showToast(requireContext(), getString(R.string.setting_feedback_empty))
-                return@setOnClickListener
-            }
             val contact = requireView().findViewById<EditText>(R.id.et_feedback_contact).text.toString()
             AppSupport.submitFeedback(content.text.toString(), contact, null, { content.setText("") }, null)
         }

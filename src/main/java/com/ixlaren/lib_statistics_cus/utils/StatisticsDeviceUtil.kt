@@ -128,7 +128,7 @@ object StatisticsDeviceUtil {
     fun getAppVersionName(context: Context): String {
         val pi: PackageInfo =
             context.packageManager.getPackageInfo(context.packageName, 0);
-        return pi.versionName ?: ""
+        return pi.versionName
     }
 
     /**

@@ -1,6 +1,5 @@
 package lib.common.router.core
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -39,9 +38,6 @@ class Router private constructor() {
         fun navigation(context: Context?) {
             val target = routes[path] ?: throw IllegalArgumentException("no route for $path")
             val intent = Intent().setClassName(context!!, target).putExtras(extras)
-            if (context !is Activity) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            }
             context.startActivity(intent)
         }
     }

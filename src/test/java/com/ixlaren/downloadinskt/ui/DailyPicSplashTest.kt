@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.ixlaren.downloadins.R
+import com.ixlaren.downloadinskt.utils.DateUtil
+import com.ixlaren.downloadinskt.utils.SPUtils
 import com.ixlaren.downloadinskt.api.DailyPicApi
 import com.ixlaren.downloadinskt.dao.CacheDao
 import com.ixlaren.lib_utils.LiveDataBus
@@ -75,6 +77,7 @@ class DailyPicSplashTest {
         val splash = firstStart()
         val info = CacheDao.getDailyPictureInfo()!!
         assertEquals(today(), info.date)
+        assertEquals(DateUtil.today(), SPUtils.getData("time_days", ""))
         assertTrue(info.hdUrl.endsWith("/photos/harbour.jpg?w=800&h=1200"))
         assertEquals("Old Harbour", info.locationName)
         assertEquals(200, info.iso)
@@ -90,6 +93,7 @@ class DailyPicSplashTest {
     @Test
     fun aLaterStartShowsTheCachedPictureAndCountsDown() {
         cachedToday()
+        SPUtils.putData("time_days", "2026-01-01")
         val splash = start()
         ShadowLooper.idleMainLooper()
         assertEquals(View.VISIBLE, splash.findViewById<View>(R.id.cl_daily_pic).visibility)
@@ -100,18 +104,22 @@ class DailyPicSplashTest {
         assertEquals("Kiel · Germany", splash.text(R.id.tv_location))
         assertEquals("X-T4|1/250|5.6|200|23.0", splash.text(R.id.tv_info))
         assertEquals("48213", splash.text(R.id.tv_views))
-        assertEquals("5S", splash.text(R.id.tv_skip_time_ticker))
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals("4S", splash.text(R.id.tv_skip_time_ticker))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals("3S", splash.text(R.id.tv_skip_time_ticker))
+        assertEquals("2026-01-01", SPUtils.getData("time_days", ""))
 
         LiveDataBus.getLiveData<Int>("time_tick").setValue(0)
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
-        assertEquals("4S", splash.text(R.id.tv_skip_time_ticker))
+        assertEquals("3S", splash.text(R.id.tv_skip_time_ticker))
         assertNull(shadowOf(splash).nextStartedActivity)
 
         LiveDataBus.getLiveData<Int>("time_tick").setValue(1)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertEquals("3S", splash.text(R.id.tv_skip_time_ticker))
+        assertEquals("2S", splash.text(R.id.tv_skip_time_ticker))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals("1S", splash.text(R.id.tv_skip_time_ticker))
+        assertNull(shadowOf(splash).nextStartedActivity)
         splash.findViewById<View>(R.id.tv_skip_time_ticker).performClick()
         assertEquals(DownloadPicListActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)

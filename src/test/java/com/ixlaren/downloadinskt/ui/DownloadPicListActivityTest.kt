@@ -114,6 +114,8 @@ class DownloadPicListActivityTest {
         assertEquals(View.GONE, list.findViewById<View>(R.id.cl_selected).visibility)
 
         list.findViewById<View>(R.id.tv_select_pic).performClick()
+        list.findViewById<View>(R.id.iv_delete).performClick()
+        assertEquals("没有要删除的图片", ShadowToast.getTextOfLatestToast())
         list.item(0).performClick()
         list.findViewById<View>(R.id.iv_delete).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog

@@ -9,10 +9,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.ixlaren.lib_home.R
+import com.ixlaren.lib_home_detail.ui.ImageVideoDetailActivity
+import com.ixlaren.lib_room.bean.DownloadImageBean
+import com.ixlaren.lib_room.dao.DownloadImageDb
+import com.ixlaren.lib_utils.GsonUtils
 import com.ixlaren.lib_utils.StoragePathUtils
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import stubs.instagram.InstagramStandIn
 import testing.awaitMain
@@ -56,7 +62,8 @@ class MainFragmentTest {
 
     @Test
     fun aCopiedPostLinkSavesEachItemAndListsIt() {
-        copyAndDownload("https://www.instagram.com/p/CHk7Single/?igshid=abc")
+        // The bare form a browser's address bar gives.
+        copyAndDownload("https://www.instagram.com/p/CHk7Single/")
         awaitMain { savedRows().size == 1 }
         copyAndDownload("https://www.instagram.com/p/CHk7Multi2/?igshid=def")
         awaitMain { savedRows().size == 4 }
@@ -71,6 +78,21 @@ class MainFragmentTest {
         val list = home.findViewById<RecyclerView>(R.id.rv_images)
         awaitMain { list.adapter!!.itemCount == 4 }
         assertEquals(View.GONE, home.findViewById<TextView>(R.id.tv_empty).visibility)
+    }
+
+    @Test
+    fun tappingARowOpensItsDetailWithTheRowAsJson() {
+        DownloadImageDb.getInstance().imageDao.insert(DownloadImageBean(title = "IMG", path = "/saved/IMG_1.jpg",
+            imageUrl = "https://www.instagram.com/media/CHk7Single/0.png", isVideo = false))
+        val list = home.findViewById<RecyclerView>(R.id.rv_images)
+        awaitMain { list.adapter!!.itemCount == 1 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals(ImageVideoDetailActivity::class.java.name, started.component!!.className)
+        assertEquals(GsonUtils.toJson(savedRows().single()), started.getStringExtra("DOWNLOAD_IMAGE_BEAN"))
+        assertTrue(ShadowLog.getLogsForTag("MobclickAgent").any { it.msg.startsWith("umeng_image_item {") })
     }
 
     @Test
@@ -90,8 +112,30 @@ class MainFragmentTest {
     }
 
     @Test
+    fun backClosesTheLoadingDialogThatAnEmptyIdAnswerLeaves() {
+        server.stop()
+        val empty = testing.instagramServer().apply {
+            dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+                override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = okhttp3.mockwebserver.MockResponse()
+                    .setBody(if (request.path!!.startsWith("/p/")) instagram.parser.ParserTest.PAGE else
+                        if (request.path == instagram.parser.ParserTest.JS) instagram.parser.ParserTest.SCRIPT else "")
+            }
+        }
+        try {
+            copyAndDownload("https://www.instagram.com/p/CHk7Single/")
+            awaitMain { ShadowToast.getTextOfLatestToast() == "数据为空" }
+            val dialog = ShadowDialog.getLatestDialog()
+            assertEquals("fetch id...", dialog.findViewById<TextView>(R.id.tv_content).text)
+            dialog.onBackPressed()
+            assertFalse(dialog.isShowing)
+        } finally {
+            empty.shutdown()
+        }
+    }
+
+    @Test
     fun aPrivateAccountSendsTheUserToTheBrowserToLogIn() {
-        copyAndDownload("https://www.instagram.com/p/CPrivate01/?igshid=ghi")
+        copyAndDownload("https://www.instagram.com/p/CPrivate01/")
         awaitMain { ShadowToast.getTextOfLatestToast() == "检测到为未登录状态，请先登录" }
         awaitMain { home.findViewById<ViewPager>(R.id.viewpager).currentItem == 1 }
         assertTrue(savedRows().isEmpty())

@@ -5,7 +5,9 @@ import android.os.Looper
 
 /**
  * A countdown on the main thread that can be paused and resumed: onTick with the time left, once
- * at start and then every interval, and onFinish when none is left.
+ * at start and then every interval, and onFinish when none is left. As with Android's
+ * CountDownTimer, whose ticks come a moment after they are due, a tick reports a little under the
+ * whole time left (3999 ms for 4 s).
  */
 abstract class TickTimer(private val millisInFuture: Long, private val interval: Long) {
     private val handler = Handler(Looper.getMainLooper())
@@ -19,7 +21,7 @@ abstract class TickTimer(private val millisInFuture: Long, private val interval:
                 running = false
                 onFinish()
             } else {
-                onTick(remaining)
+                onTick(remaining - 1)
                 remaining -= interval
                 handler.postDelayed(this, interval)
             }
