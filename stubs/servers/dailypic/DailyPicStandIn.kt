@@ -10,28 +10,16 @@ import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.net.InetAddress
 import javax.imageio.ImageIO
-import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
+import stubs.StandInServer
 
-class DailyPicStandIn(private val data: JsonObject = load()) {
-    private val server = MockWebServer()
+class DailyPicStandIn(private val data: JsonObject = load()) : StandInServer() {
+    fun start(port: Int = 8702) = apply { listen(port) }
 
-    fun start(port: Int = 8702): DailyPicStandIn {
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = answer(request)
-        }
-        server.start(InetAddress.getByName("127.0.0.1"), port)
-        return this
-    }
-
-    fun stop() = server.shutdown()
-
-    private fun answer(request: RecordedRequest): MockResponse {
+    override fun answer(request: RecordedRequest): MockResponse {
         val url = request.requestUrl!!
         val parts = url.pathSegments
         val picture = data.getAsJsonObject("picture")

@@ -13,18 +13,16 @@ import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.net.InetAddress
 import java.security.KeyStore
 import javax.imageio.ImageIO
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
-import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
+import stubs.StandInServer
 
-class InstagramStandIn(private val data: Data = load()) {
+class InstagramStandIn(private val data: Data = load()) : StandInServer() {
     class Item(val video: Boolean, val color: String)
     class Post(val shortcode: String, val items: List<Item>)
     class User(val id: String, val username: String, val public: Boolean, val posts: List<Post>)
@@ -33,20 +31,12 @@ class InstagramStandIn(private val data: Data = load()) {
         val timelinePageSize: Int, val users: List<User>
     )
 
-    private val server = MockWebServer()
-
-    fun start(port: Int = 443): InstagramStandIn {
+    fun start(port: Int = 443) = apply {
         server.useHttps(tls().socketFactory, false)
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = answer(request)
-        }
-        server.start(InetAddress.getByName("127.0.0.1"), port)
-        return this
+        listen(port)
     }
 
-    fun stop() = server.shutdown()
-
-    private fun answer(request: RecordedRequest): MockResponse {
+    override fun answer(request: RecordedRequest): MockResponse {
         val url = request.requestUrl!!
         val path = url.encodedPath
         val query = url.queryParameterNames.associateWith { url.queryParameter(it).orEmpty() }

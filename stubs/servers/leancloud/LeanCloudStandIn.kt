@@ -10,41 +10,30 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.net.InetAddress
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
 import java.util.UUID
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
-import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
+import stubs.StandInServer
 
-class LeanCloudStandIn(data: JsonObject = load()) {
+class LeanCloudStandIn(data: JsonObject = load()) : StandInServer() {
     private val classes: MutableMap<String, MutableList<JsonObject>> = data.getAsJsonObject("classes").entrySet()
         .associate { (name, objects) -> name to objects.asJsonArray.map { it.asJsonObject }.toMutableList() }.toMutableMap()
     private val files: Map<String, String> = data.getAsJsonObject("files").entrySet().associate { it.key to it.value.asString }
-    private val server = MockWebServer()
 
     /** The objects of a class as they stand now, those posted included. */
     fun objects(className: String): List<JsonObject> = synchronized(classes) { classes[className].orEmpty().toList() }
 
-    fun start(port: Int = 8701): LeanCloudStandIn {
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = synchronized(classes) { answer(request) }
-        }
-        server.start(InetAddress.getByName("127.0.0.1"), port)
-        return this
-    }
+    fun start(port: Int = 8701) = apply { listen(port) }
 
-    fun stop() = server.shutdown()
-
-    private fun answer(request: RecordedRequest): MockResponse {
+    override fun answer(request: RecordedRequest): MockResponse = synchronized(classes) {
         val parts = request.requestUrl!!.pathSegments
-        return when {
+        when {
             parts.size == 4 && parts[1] == "classes" && request.method == "GET" ->
                 classes[parts[2]]?.find { it["objectId"].asString == parts[3] }?.let { json(200, it) }
             parts.size == 3 && parts[1] == "classes" && request.method == "POST" -> {
