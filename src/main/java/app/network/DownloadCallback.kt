@@ -19,6 +19,12 @@ internal class DownloadCallback(
     }
 
     override fun onResponse(call: Call, response: Response) {
+        // An error status goes to onError instead of writing the error page over the file.
+        if (!response.isSuccessful) {
+            response.close()
+            onError?.invoke(IOException("HTTP ${response.code}"))
+            return
+        }
         // A missing body goes to onError instead of creating an empty file.
         if (response.body == null || response.body!!.source() == null) {
             onError?.invoke(Exception("response.body is null"))
@@ -39,6 +45,7 @@ internal class DownloadCallback(
             onError?.invoke(e)
         } finally {
             sink?.close()
+            response.close()
         }
     }
 }

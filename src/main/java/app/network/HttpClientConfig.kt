@@ -1,6 +1,7 @@
 package app.network
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -28,8 +29,9 @@ object HttpClientConfig {
         //添加拦截器机制
         val logInterceptor = HttpLoggingInterceptor()
         //设置日志显示级别  BODY将请求、响应行+头+体都显示出来
-        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
-        // Logs headers and full bodies for every call made with this client.
+        // Only a debuggable build logs headers and full bodies; a release build logs nothing.
+        val debuggable = context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+        logInterceptor.setLevel(if (debuggable) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
         okHttpClientBuilder = okHttpClientBuilder.addInterceptor(logInterceptor)
 
         //遍历用户单独添加的拦截器

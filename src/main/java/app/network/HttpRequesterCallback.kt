@@ -12,13 +12,17 @@ internal class HttpRequesterCallback(
     private val onSuccess: ((json: String?) -> Unit)?
 ) : Callback {
     override fun onFailure(call: Call, e: IOException) {
-        // onError always runs on the OkHttp thread, whatever schedulers says.
-        onError?.invoke(e)
+        // onError runs on the thread that schedulers names, as onSuccess does.
+        when (schedulers) {
+            Schedulers.MainThread -> MainThreadUtils.runOnMainThread { onError?.invoke(e) }
+            Schedulers.IOThread -> onError?.invoke(e)
+        }
     }
 
     override fun onResponse(call: Call, response: Response) {
-        // string() consumes and closes the body; non-2xx responses still reach onSuccess.
+        // string() consumes and closes the body; a non-2xx response goes to onError instead.
         val resp = response.body?.string()
+        if (!response.isSuccessful) return onFailure(call, IOException("HTTP ${response.code}"))
         when (schedulers) {
             Schedulers.MainThread -> {
                 MainThreadUtils.runOnMainThread {

@@ -46,7 +46,9 @@ internal class ProgressResponseBody(
                 progressListener(
                     bytesRead,
                     responseBody.contentLength(),
-                    bytesRead.toFloat() / responseBody.contentLength(), byteRead == -1L
+                    // With no content length (-1) the share is unknown and reported as 0.
+                    if (responseBody.contentLength() > 0) bytesRead.toFloat() / responseBody.contentLength() else 0f,
+                    byteRead == -1L
                 )
                 return byteRead
             }

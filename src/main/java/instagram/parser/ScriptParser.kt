@@ -53,11 +53,11 @@ class ScriptParser {
             // Mask the first three queryId entries so the next one is the image query hash
             var inputStream: String = readLine
             // After three replaceFirst calls, the next substringAfter finds the fourth queryId.
-            // With fewer than four, substringAfter returns the whole text.
+            // With fewer than four, the image hash is empty and the parse fails below.
             for (i in 0..2) {
                 inputStream = inputStream.replaceFirst("queryId:\"", "query_Id:\"")
             }
-            val imageQueryHash = inputStream.substringAfter("queryId:\"")
+            val imageQueryHash = inputStream.substringAfter("queryId:\"", "")
                 .substringBefore(",")
                 .replace("\"", "")
             MLog.logInfo("CopyUrlParser", "imageQueryHash: $imageQueryHash")
@@ -77,9 +77,9 @@ class ScriptParser {
                 .replace("\"", "")
             MLog.logInfo("CopyUrlParser", "idQueryHash: $idQueryHash")
 
-            // fetch runs only when the id hash is hex. Otherwise GET_ID_FAILED is the last state
-            // reported.
-            if (idQueryHash.isHexString()) {
+            // fetch runs only when the image hash was found and the id hash is hex. Otherwise
+            // GET_ID_FAILED is the last state reported.
+            if (imageQueryHash.isNotEmpty() && idQueryHash.isHexString()) {
                 parserCallback?.onStateChanged(ParserState.STATE_PARSERING_JS_GET_ID_END)
                 fetch(imageQueryHash, idQueryHash, shortCode)
             } else {
@@ -89,6 +89,8 @@ class ScriptParser {
             it.printStackTrace()
             parserCallback?.onStateChanged(ParserState.STATE_HTTP_ERROR)
             MLog.logInfo("CopyUrlParser", ParserState.STATE_HTTP_ERROR.value)
+            // The failed request ends the parse.
+            parserCallback?.onStateChanged(ParserState.STATE_PARSER_FAILED)
         })
     }
 

@@ -46,8 +46,8 @@ object UrlParser {
 
         MLog.logInfo("CopyUrlParser", "copyUrl is: $url")
         // For example, ".../p/ABC123/?x=1" and ".../p/ABC123/" yield "ABC123". If "p/" is absent,
-        // substringAfter returns the whole url, so this value is not empty.
-        shortCode = url.substringAfter("p/").substringBefore("/?").removeSuffix("/")
+        // the value is empty and the link is refused below.
+        shortCode = url.substringAfter("p/", "").substringBefore("/?").removeSuffix("/")
 
         if (shortCode.isNullOrEmpty()) {
             MainThreadUtils.runOnMainThread {

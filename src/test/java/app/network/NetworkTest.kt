@@ -51,8 +51,29 @@ class NetworkTest {
     }
 
     @Test
+    fun aReleaseBuildLogsNoBodies() {
+        val records = mutableListOf<String>()
+        val handler = object : java.util.logging.Handler() {
+            override fun publish(record: java.util.logging.LogRecord) { records += record.message }
+            override fun flush() {}
+            override fun close() {}
+        }
+        val logger = java.util.logging.Logger.getLogger(okhttp3.OkHttpClient::class.java.name)
+        logger.addHandler(handler)
+        try {
+            server.enqueue(MockResponse().setBody("secret-body"))
+            var body: String? = null
+            HttpRequester.get2(server.url("/log").toString(), { body = it })
+            awaitMain { body != null }
+        } finally {
+            logger.removeHandler(handler)
+        }
+        assertFalse(records.toString(), records.any { "secret-body" in it || "/log" in it })
+    }
+
+    @Test
     fun requestReplacesCallerHeadersAndAnswersOnTheWorkerThread() {
-        server.enqueue(MockResponse().setResponseCode(404).setBody("gone"))
+        server.enqueue(MockResponse().setBody("gone"))
         var body: String? = null
         var thread: Thread? = null
         HttpRequester.request(
@@ -69,12 +90,22 @@ class NetworkTest {
     }
 
     @Test
-    fun requestErrorReachesOnError() {
+    fun anErrorStatusOrAFailedRequestReachesOnErrorOnTheMainThread() {
+        server.enqueue(MockResponse().setResponseCode(404).setBody("gone"))
+        var body: String? = null
+        var error: Exception? = null
+        HttpRequester.get2(server.url("/c").toString(), { body = it }, { error = it })
+        awaitMain { error != null }
+        assertEquals("HTTP 404", error!!.message)
+        assertEquals(null, body)
+
         val url = server.url("/c").toString()
         server.shutdown()
-        var error: Exception? = null
-        HttpRequester.get2(url, { }, { error = it })
+        error = null
+        var onMain = false
+        HttpRequester.get2(url, { }, { error = it; onMain = Looper.myLooper() == Looper.getMainLooper() })
         awaitMain { error != null }
+        assertTrue(onMain)
     }
 
     @Test
@@ -100,6 +131,14 @@ class NetworkTest {
 
     @Test
     fun downloadErrorReachesOnError() {
+        server.enqueue(MockResponse().setResponseCode(404).setBody("not found"))
+        val missing = File(context.cacheDir, "missing.tmp").apply { delete() }
+        var failed: Exception? = null
+        var saved = false
+        DownloadManager.download(missing, server.url("/m").toString(), { _, _, _, _ -> }, { saved = true }, { failed = it })
+        awaitMain { failed != null }
+        assertFalse(saved || missing.exists())
+
         val url = server.url("/d").toString()
         server.shutdown()
         var error: Exception? = null

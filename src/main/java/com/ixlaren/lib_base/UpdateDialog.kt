@@ -58,6 +58,8 @@ class UpdateDialog(
             }
         }
         findViewById<TextView>(R.id.umeng_app_ignore_update).apply {
+            // A forced update can't be skipped, so it offers no ignore button.
+            if (isForce) visibility = View.GONE
             setOnClickListener {
                 StatisticsAutoTrackHelper.trackViewOnClick(it)
                 cancel()

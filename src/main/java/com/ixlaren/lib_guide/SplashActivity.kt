@@ -50,8 +50,8 @@ class SplashActivity : BaseStatusBarActivity() {
 
     private fun startCountdown() {
         // Runs 3000 ms in total with a tick every 1000 ms; ticks only log, and navigation happens
-        // in onFinish.
-        object : CountDownTimer(3000, 1000) {
+        // in onFinish. Leaving the splash cancels it in onDestroy.
+        countdown = object : CountDownTimer(3000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 MLog.logInfo("SplashActivity", "millisUntilFinished: $millisUntilFinished")
             }
@@ -68,6 +68,13 @@ class SplashActivity : BaseStatusBarActivity() {
         }.start()
     }
 
+
+    private var countdown: CountDownTimer? = null
+
+    override fun onDestroy() {
+        countdown?.cancel()
+        super.onDestroy()
+    }
 
     private fun startAnimation() {
         // Rotation from -90 to 0 degrees and a slide from -100 px to 0 play together over 1000 ms.

@@ -9,11 +9,12 @@ import java.io.File
 object ImageDownloader {
 
     /**
-     * Gives "IMG_<time>.jpg" for images and "VID_<time>.mp4" for videos, with the time from
-     * DateUtils.format().
+     * Gives "IMG_<time><suffix>.jpg" for images and "VID_<time><suffix>.mp4" for videos, with the
+     * time from DateUtils.format(); the children of one post take their index as the suffix, so
+     * names given in the same millisecond still differ.
      */
-    private fun buildFileName(isVideo: Boolean): String {
-        return if (isVideo.not()) "IMG_${DateUtils.format()}.jpg" else "VID_${DateUtils.format()}.mp4"
+    private fun buildFileName(isVideo: Boolean, suffix: String = ""): String {
+        return if (isVideo.not()) "IMG_${DateUtils.format()}$suffix.jpg" else "VID_${DateUtils.format()}$suffix.mp4"
     }
 
     fun downloadMedia(
@@ -41,9 +42,9 @@ object ImageDownloader {
                 // therefore fire once per child.
                 it.node.edge_sidecar_to_children?.let {
 
-                    it.edges.forEach { edge ->
+                    it.edges.forEachIndexed { index, edge ->
                         val isVideo = edge.node.is_video
-                        val fileName = buildFileName(isVideo)
+                        val fileName = buildFileName(isVideo, "_$index")
                         // Downloaded into a temporary file that is renamed once complete
                         val tempFile = File(dir, "$fileName.tmp")
                         DownloadManager.download(

@@ -6,8 +6,8 @@ import android.os.Environment
 
 object StoragePathUtils {
     fun getAppStoragePath(context: Context): String {
-        // When external storage is not mounted, the system root directory is used instead. The
-        // same relative folder is appended in every case.
+        // When external storage is not mounted, the app's own files directory is used instead.
+        // The same relative folder is appended in every case.
         val sdcardExist =
             Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED
         val storageImagePath = if (sdcardExist) {
@@ -17,7 +17,7 @@ object StoragePathUtils {
                 Environment.getExternalStorageDirectory().absolutePath + "/com.ixlaren.downloadins/instagram/res"
             }
         } else {
-            Environment.getRootDirectory().absolutePath + "/com.ixlaren.downloadins/instagram/res"
+            context.filesDir.absolutePath + "/com.ixlaren.downloadins/instagram/res"
         }
         MLog.logInfo("EnvUtils", "sdcardExixt: " + sdcardExist + ", storage image path is: " + storageImagePath)
         return storageImagePath

@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowToast
 import testing.resetDatabase
 import testing.savedRows
@@ -79,6 +81,22 @@ class ImageVideoDetailActivityTest {
         assertEquals(4, row.rate)
         assertEquals(true, row.favorite)
         assertEquals("Harbour at dusk", row.title)
+    }
+
+    @Test
+    fun afterCancellingTheMoreMenuTheMoreButtonOpensTheBottomMenuAgain() {
+        val detail = open()
+        val more = detail.findViewById<android.view.View>(R.id.umeng_iv_more)
+        val moreMenu = detail.findViewById<android.view.View>(R.id.cl_more)
+        more.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val bottomMenuShown = moreMenu.translationY
+        detail.findViewById<android.view.View>(R.id.umeng_tv_cancel_more).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(0f, moreMenu.translationY, 0f)
+        more.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(bottomMenuShown, moreMenu.translationY, 0f)
     }
 
     @Test

@@ -111,6 +111,12 @@ class SettingFragmentTest {
     }
 
     @Test
+    fun aForcedUpdateCannotBeIgnored() {
+        serve { addProperty("isForce", true) }
+        assertEquals(android.view.View.GONE, checkForUpdate().findViewById<TextView>(R.id.umeng_app_ignore_update).visibility)
+    }
+
+    @Test
     fun aFailedDownloadToastsAndCloses() {
         // Nothing listens on port 1 of this machine.
         serve { addProperty("downloadUrl", "http://localhost:1/files/downloadins-1.1.apk") }

@@ -43,7 +43,7 @@ class ImageInfo(
         return returnTime
     }
 
-    private val mSimpleDateFormat = SimpleDateFormat("yyyyMMdd_hhmmss_SSSS")
+    private val mSimpleDateFormat = SimpleDateFormat("yyyyMMdd_HHmmss_SSSS")
 
     override fun compareTo(o: ImageInfo): Int {
         val otherLongTime = getLongTime(o.path!!)

@@ -14,7 +14,7 @@ import java.io.File
 object ImageDownloads {
 
     /**
-     * The file is named "IMG_<yyyyMMdd_hhmmss_SSSS>.jpg", the name the picture list sorts by.
+     * The file is named "IMG_<yyyyMMdd_HHmmss_SSSS>.jpg", the name the picture list sorts by.
      * onProgress gets the part done from 0 to 1; a saved file is posted on "download_success_bus".
      */
     @JvmOverloads
@@ -33,7 +33,7 @@ object ImageDownloads {
         ToastUtils.showToast(context, "开始下载 $size")
         val dir = File(StoragePathUtils.getAppStoragePath(context))
         dir.mkdirs()
-        val file = File(dir, "IMG_${DateUtils.format("yyyyMMdd_hhmmss_SSSS")}.jpg")
+        val file = File(dir, "IMG_${DateUtils.format("yyyyMMdd_HHmmss_SSSS")}.jpg")
         val temp = File(dir, file.name + ".tmp")
         DownloadManager.download(temp, url, { read, total, _, _ ->
             onProgress(if (total > 0) read.toFloat() / total else 0f)

@@ -693,6 +693,13 @@ public final class SplashActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A splash that is left stops its countdown, so it no longer opens the list.
+        skipTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public View findViewCached(int id) {
         // A view that findViewById cannot find is stored as null, so it is looked up again on the
         // next call.

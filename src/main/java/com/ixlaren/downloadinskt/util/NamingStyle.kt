@@ -1,7 +1,7 @@
 package com.ixlaren.downloadinskt.util
 
 /**
- * How saved files are named: style 0 is "IMG_<yyyyMMdd_hhmmss_SSSS>.jpg", as ImageDownloads names
+ * How saved files are named: style 0 is "IMG_<yyyyMMdd_HHmmss_SSSS>.jpg", as ImageDownloads names
  * them.
  */
 object NamingStyle {

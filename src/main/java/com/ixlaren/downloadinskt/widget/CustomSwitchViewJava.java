@@ -45,6 +45,7 @@ public class CustomSwitchViewJava extends View {
         checkColor = typedArray.getColor(0, Color.WHITE);
         uncheckColor = typedArray.getColor(2, Color.WHITE);
         uncheckedThumbColor = typedArray.getColor(3, Color.WHITE);
+        typedArray.recycle();
         paint = new Paint();
         paint.setAntiAlias(true);
         setClickable(true);

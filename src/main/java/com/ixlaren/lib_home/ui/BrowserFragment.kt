@@ -32,8 +32,8 @@ class BrowserFragment: BaseFragment() {
             override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
                 ToastUtils.showToast(context!!, "当你看到这条信息时，连接上代理\n刷新一次，打开新天地")
                 // Switches to a fallback page and reveals the no-proxy hint until the next refresh
-                // hides it.
-                view?.loadUrl("https://www.baidu.com")
+                // hides it. A failing fallback is not loaded again.
+                if (failingUrl?.startsWith("https://www.baidu.com") != true) view?.loadUrl("https://www.baidu.com")
                 requireView().findViewById<TextView>(R.id.tv_no_proxy).visibility = View.VISIBLE
             }
 
@@ -42,8 +42,10 @@ class BrowserFragment: BaseFragment() {
                 request: WebResourceRequest?,
                 error: WebResourceError?
             ) {
+                // A failed image or script leaves the page as it is; only the page itself counts.
+                if (request?.isForMainFrame != true) return
                 ToastUtils.showToast(context!!, "当你看到这条信息时，连接上代理\n刷新一次，打开新天地")
-                view?.loadUrl("https://www.baidu.com")
+                if (request.url?.toString()?.startsWith("https://www.baidu.com") != true) view?.loadUrl("https://www.baidu.com")
                 requireView().findViewById<TextView>(R.id.tv_no_proxy).visibility = View.VISIBLE
 
             }

@@ -99,7 +99,8 @@ class MainFragment : BaseFragment() {
 
     override fun initData() {
         //获取数据
-        viewModel.pagedList.observe(activity!!, Observer { downloadImageBeans ->
+        // Tied to the view, so a recreated view does not leave the old observers behind.
+        viewModel.pagedList.observe(viewLifecycleOwner, Observer { downloadImageBeans ->
             if (downloadImageBeans.size == 0) {
                 tv_empty.visibility = View.VISIBLE
             } else tv_empty.visibility = View.GONE
@@ -121,7 +122,7 @@ class MainFragment : BaseFragment() {
         // UrlParser holds one callback at a time, so setting it replaces any earlier listener.
         UrlParser.setCallback(stateListener);
 
-        LiveDataBus.getLiveData<Int>("REFRESH_IMAGE_LIST").observe(activity!!, Observer<Int> {
+        LiveDataBus.getLiveData<Int>("REFRESH_IMAGE_LIST").observe(viewLifecycleOwner, Observer<Int> {
             viewModel.invalidateData()
         })
     }
@@ -156,7 +157,7 @@ class MainFragment : BaseFragment() {
         queryIdHashUrl = queryIdHashUrl.replace("query_hash", "query_hash=$idHash")
             .replace("\"shortcode\":", "\"shortcode\":\"$shortCode\"")
         MLog.logInfo(TAG, "queryIdHashUrl: $queryIdHashUrl")
-        HttpRequester.get2(queryIdHashUrl, this::handleIdResponse, IdHashErrorHandler::ignoreError)
+        HttpRequester.get2(queryIdHashUrl, this::handleIdResponse, IdHashErrorHandler::reportError)
     }
 
     /**
@@ -164,10 +165,10 @@ class MainFragment : BaseFragment() {
      */
     private fun handleIdResponse(idStr: String?) {
         MLog.logInfo(TAG, "idStr: $idStr")
-        // A null or empty body stops the chain and shows a toast. No parser state is reported
-        // here.
+        // A null or empty body stops the chain, shows a toast and ends the parse as failed.
         if (idStr.isNullOrEmpty()) {
             ToastUtils.showToast(context!!, "数据为空")
+            UrlParser.callback?.onStateChanged(ParserState.STATE_PARSER_FAILED)
             return
         }
         val idEntity: IDEntity = gson.fromJson(idStr, IDEntity::class.java)
@@ -176,6 +177,7 @@ class MainFragment : BaseFragment() {
         val id = shortcodeMedia.owner.id //获取id
         if (id.isNullOrEmpty()) {
             ToastUtils.showToast(context!!, "id为空")
+            UrlParser.callback?.onStateChanged(ParserState.STATE_PARSER_FAILED)
             return
         }
         fetchImageHash(imageHash!!, id)
@@ -191,7 +193,7 @@ class MainFragment : BaseFragment() {
         queryImageHashUrl = queryImageHashUrl.replace("query_hash", "query_hash=$imageHash")
             .replace("\"id\":", "\"id\":\"$id\"");
         MLog.logInfo(TAG, "queryImageHashUrl: $queryImageHashUrl");
-        HttpRequester.get2(queryImageHashUrl, this::handleImageResponse, ImageHashErrorHandler::ignoreError)
+        HttpRequester.get2(queryImageHashUrl, this::handleImageResponse, ImageHashErrorHandler::reportError)
     }
 
     /**
@@ -339,15 +341,18 @@ class MainFragment : BaseFragment() {
         }
     }
 
+    /**
+     * A failed query ends the parse as failed, so the loading dialog closes and a retry is offered.
+     */
     private object IdHashErrorHandler {
-        fun ignoreError(it: Exception) {
-
+        fun reportError(it: Exception) {
+            UrlParser.callback?.onStateChanged(ParserState.STATE_PARSER_FAILED)
         }
     }
 
     private object ImageHashErrorHandler {
-        fun ignoreError(it: Exception) {
-
+        fun reportError(it: Exception) {
+            UrlParser.callback?.onStateChanged(ParserState.STATE_PARSER_FAILED)
         }
     }
 

@@ -90,9 +90,8 @@ class MainFragmentBak : BaseFragment() {
     }
 
     override fun initData() {
-        // The activity is the lifecycle owner here, so this observer stays active until the
-        // activity is destroyed, not until this view is.
-        viewModel.pagedList.observe(activity!!, Observer { list: PagedList<DownloadImageBean> ->
+        // The view is the lifecycle owner here, so this observer goes with the view.
+        viewModel.pagedList.observe(viewLifecycleOwner, Observer { list: PagedList<DownloadImageBean> ->
             mainAdapter.submitList(list);
         })
 
@@ -141,7 +140,7 @@ class MainFragmentBak : BaseFragment() {
         idHashUrl = idHashUrl.replace("\"shortcode\":", "\"shortcode\":\"$shortCode\"")
         MLog.logInfo("MainFragment", "queryIdHashUrl: $idHashUrl")
         HttpRequester.get2(idHashUrl, this::parseIdResponse, {
-
+            UrlParser.callback?.onStateChanged(ParserState.STATE_PARSER_FAILED)
         })
     }
 
@@ -154,7 +153,7 @@ class MainFragmentBak : BaseFragment() {
         imageHashUrl = imageHashUrl.replace("\"id\":", "\"id\":\"$id\"")
         MLog.logInfo("MainFragment", "queryImageHashUrl: $imageHashUrl")
         HttpRequester.get2(imageHashUrl, this::parseImageResponse, {
-
+            UrlParser.callback?.onStateChanged(ParserState.STATE_PARSER_FAILED)
         })
     }
 
@@ -162,6 +161,7 @@ class MainFragmentBak : BaseFragment() {
         MLog.logInfo("MainFragment", "idStr: $idStr")
         if (idStr.isNullOrEmpty()) {
             ToastUtils.showToast(context!!, "数据为空")
+            UrlParser.callback?.onStateChanged(ParserState.STATE_PARSER_FAILED)
             return
         } else {
             val idEntity = gson.fromJson(idStr, IDEntity::class.java)
@@ -170,6 +170,7 @@ class MainFragmentBak : BaseFragment() {
                 queryImageUrl(imageHash!!, id)
             } else {
                 ToastUtils.showToast(context!!, "id为空")
+                UrlParser.callback?.onStateChanged(ParserState.STATE_PARSER_FAILED)
             }
         }
     }

@@ -22,16 +22,17 @@ class StaggeredDividerItemDecoration(private val context: Context,
 
 
             val column = layoutParam.spanIndex
-            // Column 0 gets half the gap on its right and the others get half on their left. For
-            // example, 10dp at density 3 gives 30px, which is 15px per side and a 30px gutter
-            // between two columns.
-            if (column % spanCount == 0) {
+            // Every column but the last gets half the gap on its right, and every column but the
+            // first half on its left. For example, 10dp at density 3 gives 30px, which is 15px per
+            // side and a 30px gutter between any two columns.
+            if (column % spanCount != spanCount - 1) {
                 outRect.right =
                     ((TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         interval,
                         context.resources.displayMetrics
                     )) / 2).toInt()
-            } else {
+            }
+            if (column % spanCount != 0) {
                 outRect.left =
                     ((TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, interval,
                         context.resources.displayMetrics

@@ -204,12 +204,19 @@ class ImageVideoDetailActivity : BaseStatusBarActivity() {
 
     private fun showBottomMenu() = animateBottomMenu(true)
 
+    /**
+     * Both switches set both flags, so the next more or ellipsize tap starts from the menu shown.
+     */
     private fun switchToBottomMenu() {
+        moreMenuOpen = 0
+        bottomMenuOpen = 1
         animateMoreMenu(false)
         showBottomMenu()
     }
 
     private fun switchToMoreMenu() {
+        moreMenuOpen = 1
+        bottomMenuOpen = 0
         animateMoreMenu(true)
         hideBottomMenu()
     }

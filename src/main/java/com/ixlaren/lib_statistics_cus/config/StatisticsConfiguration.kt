@@ -226,9 +226,8 @@ object  StatisticsConfiguration : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityResumed(activity: Activity?) {
-        // Every resumed activity is expected to be a FragmentActivity; any other type fails this
-        // cast.
-        currentActivity = activity as FragmentActivity?
+        // An activity that is not a FragmentActivity leaves currentActivity null.
+        currentActivity = activity as? FragmentActivity
         appViewScreenWatcher(activity)
     }
 

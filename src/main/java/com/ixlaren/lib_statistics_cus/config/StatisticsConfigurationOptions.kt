@@ -67,11 +67,11 @@ class StatisticsConfigurationOptions {
         internal val ignoreTrackViewList = CopyOnWriteArrayList<View>()
 
         private fun defaultTypeValues(): Int {
-            return AutoTrackEventType.APP_INIT.value and
-                    AutoTrackEventType.APP_CLICK.value and
-                    AutoTrackEventType.APP_START.value and
-                    AutoTrackEventType.APP_END.value and
-                    AutoTrackEventType.APP_LOCATION.value and
+            return AutoTrackEventType.APP_INIT.value or
+                    AutoTrackEventType.APP_CLICK.value or
+                    AutoTrackEventType.APP_START.value or
+                    AutoTrackEventType.APP_END.value or
+                    AutoTrackEventType.APP_LOCATION.value or
                     AutoTrackEventType.APP_VIEW_SCREEN.value
         }
 

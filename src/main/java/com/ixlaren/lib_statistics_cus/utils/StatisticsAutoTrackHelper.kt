@@ -36,7 +36,7 @@ class StatisticsAutoTrackHelper {
                 // returns null when the dialog has no such button.
                 val button = alertDialog.getButton(whichButton)
                 if (button != null) {
-                    attachInfo = button.tag as String?
+                    attachInfo = button.tag as? String
                 }
             }
             // The page name is null when no activity could be found.
@@ -59,7 +59,7 @@ class StatisticsAutoTrackHelper {
                     Utils.getActivityFromContext(it)
                 }
                 val idString = Utils.getViewId(view)
-                val attachInfo = view.tag as String?
+                val attachInfo = view.tag as? String
                 val viewType = Utils.getElementType(view)
                 val appClickBean = AppClickBean(activity?.javaClass?.canonicalName).apply {
                     this.viewType = viewType
@@ -147,7 +147,8 @@ class StatisticsAutoTrackHelper {
             val idString = Utils.getViewId(view)
             val viewTag = Utils.getViewTag(view)
             val activity = Utils.getActivityFromView(view)
-            val attachInfo = view.tag as String?
+            // Only a String tag is attached; any other tag object is left out.
+            val attachInfo = view.tag as? String
             val appClickBean = AppClickBean(activity?.javaClass?.canonicalName).apply {
                 this.viewType = viewType
                 this.attachInfo = attachInfo

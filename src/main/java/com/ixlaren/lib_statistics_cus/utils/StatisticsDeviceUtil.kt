@@ -89,8 +89,14 @@ object StatisticsDeviceUtil {
         var serial: String? = null
         //8.0+ SDK版本号（API）SDK >= 26
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // From Android 10 on, getSerial throws for apps without the privileged permission, so
+            // the serial stays null there and the next source is tried.
             if (checkPermission(context, Manifest.permission.READ_PHONE_STATE)) {
-                serial = Build.getSerial()
+                try {
+                    serial = Build.getSerial()
+                } catch (e: SecurityException) {
+                    e.printStackTrace()
+                }
             }
             //8.0-   SDK版本号 < 26
         } else {

@@ -79,7 +79,7 @@ object Utils {
         }
         var type: String? = null
         // Subclasses are tested before their parents: CheckBox, RadioButton and ToggleButton are
-        // Buttons, and CheckedTextView and Button are TextViews.
+        // Buttons, CheckedTextView and Button are TextViews, and ImageButton is an ImageView.
         type = if (view is CheckBox) {
             "CheckBox"
         } else if (view is RadioButton) {
@@ -92,10 +92,10 @@ object Utils {
             "CheckedTextView"
         } else if (view is TextView) {
             "TextView"
-        } else if (view is ImageView) {
-            "ImageView"
         } else if (view is ImageButton) {
             "ImageButton"
+        } else if (view is ImageView) {
+            "ImageView"
         } else {
             null
         }

@@ -128,6 +128,17 @@ class DailyPicSplashTest {
     }
 
     @Test
+    fun leavingTheSplashStopsTheCountdown() {
+        cachedToday()
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        ShadowLooper.idleMainLooper()
+        controller.get().onBackPressed()
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
+    }
+
+    @Test
     fun aQualityClickDownloadsThatSize() {
         cachedToday()
         val splash = start()

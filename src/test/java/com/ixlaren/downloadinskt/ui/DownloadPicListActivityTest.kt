@@ -73,14 +73,15 @@ class DownloadPicListActivityTest {
 
     @Test
     fun theGridListsSavedPicturesNewestFirstAndShowsTheEmptyState() {
-        save("IMG_20261201_101010_0001.jpg", "IMG_20261203_101010_0001.jpg", "IMG_20261202_101010_0001.jpg", "IMG_20261204_101010_0001.jpg.tmp")
+        // Names carry a 24-hour time: 12:05 is after 11:00.
+        save("IMG_20261201_101010_0001.jpg", "IMG_20261203_120500_0001.jpg", "IMG_20261203_110000_0001.jpg", "IMG_20261204_101010_0001.jpg.tmp")
         val list = open()
         assertEquals(3, list.findViewById<RecyclerView>(R.id.rv_pic_list).adapter!!.itemCount)
         assertEquals(View.GONE, list.findViewById<View>(R.id.cl_empty).visibility)
         list.item(0).performClick()
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(SingleImageActivity::class.java.name, opened.component!!.className)
-        assertEquals(File(folder, "IMG_20261203_101010_0001.jpg").path, opened.getStringExtra(SingleImageActivity.EXTRA_PATH))
+        assertEquals(File(folder, "IMG_20261203_120500_0001.jpg").path, opened.getStringExtra(SingleImageActivity.EXTRA_PATH))
 
         folder.listFiles()!!.forEach { it.delete() }
         LiveDataBus.getLiveData<Int>("download_success_bus").setValue(1)

@@ -29,5 +29,22 @@ class BrowserFragmentTest {
         assertEquals("当你看到这条信息时，连接上代理\n刷新一次，打开新天地", ShadowToast.getTextOfLatestToast())
         assertEquals(View.VISIBLE, hint.visibility)
         assertEquals("https://www.baidu.com", shadowOf(page).lastLoadedUrl)
+
+        // A failing fallback page is not loaded again, and a failed image leaves the page.
+        page.loadUrl("https://www.instagram.com")
+        @Suppress("DEPRECATION")
+        shadowOf(page).webViewClient.onReceivedError(page, -2, "net::ERR_NAME_NOT_RESOLVED", "https://www.baidu.com/")
+        shadowOf(page).webViewClient.onReceivedError(page, object : android.webkit.WebResourceRequest {
+            override fun getUrl() = android.net.Uri.parse("https://www.instagram.com/a.png")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }, object : android.webkit.WebResourceError() {
+            override fun getErrorCode() = -2
+            override fun getDescription() = "net::ERR_FAILED"
+        })
+        assertEquals("https://www.instagram.com", shadowOf(page).lastLoadedUrl)
     }
 }

@@ -75,6 +75,8 @@ class MainFragmentTest {
         assertTrue(rows.all { File(it.path!!).length() > 0 && it.path!!.startsWith(StoragePathUtils.getAppStoragePath(app)) })
         assertTrue(savedFiles().map { it.path }.containsAll(rows.map { it.path }))
         assertTrue(rows[1].path!!.endsWith(".mp4"))
+        // Items of one post named in the same millisecond still get files of their own.
+        assertEquals(4, rows.map { it.path }.toSet().size)
         val list = home.findViewById<RecyclerView>(R.id.rv_images)
         awaitMain { list.adapter!!.itemCount == 4 }
         assertEquals(View.GONE, home.findViewById<TextView>(R.id.tv_empty).visibility)
@@ -112,25 +114,42 @@ class MainFragmentTest {
     }
 
     @Test
-    fun backClosesTheLoadingDialogThatAnEmptyIdAnswerLeaves() {
+    fun anEmptyOrFailedIdAnswerClosesTheLoadingDialogAndOffersARetry() {
         server.stop()
+        // The id query answers an empty body first, then an error status.
+        val idAnswers = ArrayDeque(listOf(okhttp3.mockwebserver.MockResponse(), okhttp3.mockwebserver.MockResponse().setResponseCode(500)))
         val empty = testing.instagramServer().apply {
             dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
-                override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = okhttp3.mockwebserver.MockResponse()
-                    .setBody(if (request.path!!.startsWith("/p/")) instagram.parser.ParserTest.PAGE else
-                        if (request.path == instagram.parser.ParserTest.JS) instagram.parser.ParserTest.SCRIPT else "")
+                override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) =
+                    if (request.path!!.startsWith("/graphql/")) idAnswers.removeFirst() else okhttp3.mockwebserver.MockResponse()
+                        .setBody(if (request.path!!.startsWith("/p/")) instagram.parser.ParserTest.PAGE else instagram.parser.ParserTest.SCRIPT)
             }
         }
         try {
-            copyAndDownload("https://www.instagram.com/p/CHk7Single/")
-            awaitMain { ShadowToast.getTextOfLatestToast() == "数据为空" }
-            val dialog = ShadowDialog.getLatestDialog()
-            assertEquals("fetch id...", dialog.findViewById<TextView>(R.id.tv_content).text)
-            dialog.onBackPressed()
-            assertFalse(dialog.isShowing)
+            for (toast in listOf("数据为空", null)) {
+                copyAndDownload("https://www.instagram.com/p/CHk7Single/")
+                awaitMain { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<TextView>(R.id.tv_content)?.text == "数据解析失败，是否重试?" } == true }
+                if (toast != null) assertEquals(toast, ShadowToast.getTextOfLatestToast())
+                assertTrue(ShadowDialog.getShownDialogs().none { it is com.ixlaren.lib_base.LoadingDialog && it.isShowing })
+                ShadowDialog.getLatestDialog().dismiss()
+            }
+            assertTrue(idAnswers.isEmpty())
         } finally {
             empty.shutdown()
         }
+    }
+
+    @Test
+    fun aRecreatedListViewLeavesNoObserverOnTheOldOne() {
+        val fragment = home.supportFragmentManager.fragments.first { it is MainFragment }
+        home.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        DownloadImageDb.getInstance().imageDao.insert(DownloadImageBean(title = "IMG", path = "/saved/IMG_1.jpg",
+            imageUrl = "https://www.instagram.com/media/CHk7Single/0.png", isVideo = false))
+        com.ixlaren.lib_utils.LiveDataBus.getLiveData<Int>("REFRESH_IMAGE_LIST").setValue(1)
+        testing.idleMain(1000)
+        home.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        val list = home.findViewById<RecyclerView>(R.id.rv_images)
+        awaitMain { list.adapter!!.itemCount == 1 }
     }
 
     @Test
