@@ -12,27 +12,23 @@ internal class HttpRequesterCallback(
     private val onSuccess: ((json: String?) -> Unit)?
 ) : Callback {
     override fun onFailure(call: Call, e: IOException) {
-        // onError runs on the thread that schedulers names, as onSuccess does.
-        when (schedulers) {
-            Schedulers.MainThread -> MainThreadUtils.runOnMainThread { onError?.invoke(e) }
-            Schedulers.IOThread -> onError?.invoke(e)
-        }
+        deliver { onError?.invoke(e) }
     }
 
     override fun onResponse(call: Call, response: Response) {
         // string() consumes and closes the body; a non-2xx response goes to onError instead.
         val resp = response.body?.string()
         if (!response.isSuccessful) return onFailure(call, IOException("HTTP ${response.code}"))
-        when (schedulers) {
-            Schedulers.MainThread -> {
-                MainThreadUtils.runOnMainThread {
-                    onSuccess?.apply {
-                        invoke(resp)
-                    }
-                }
-            }
-            Schedulers.IOThread -> onSuccess?.invoke(resp)
-        }
+        deliver { onSuccess?.invoke(resp) }
+    }
 
+    /**
+     * Runs a callback on the thread that schedulers names: onSuccess and onError alike.
+     */
+    private fun deliver(callback: () -> Unit) {
+        when (schedulers) {
+            Schedulers.MainThread -> MainThreadUtils.runOnMainThread(callback)
+            Schedulers.IOThread -> callback()
+        }
     }
 }

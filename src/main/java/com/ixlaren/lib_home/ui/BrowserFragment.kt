@@ -42,12 +42,11 @@ class BrowserFragment: BaseFragment() {
                 request: WebResourceRequest?,
                 error: WebResourceError?
             ) {
-                // A failed image or script leaves the page as it is; only the page itself counts.
-                if (request?.isForMainFrame != true) return
-                ToastUtils.showToast(context!!, "当你看到这条信息时，连接上代理\n刷新一次，打开新天地")
-                if (request.url?.toString()?.startsWith("https://www.baidu.com") != true) view?.loadUrl("https://www.baidu.com")
-                requireView().findViewById<TextView>(R.id.tv_no_proxy).visibility = View.VISIBLE
-
+                // A failed image or script leaves the page as it is; a failed page is handled as
+                // the legacy callback handles it.
+                if (request?.isForMainFrame == true) {
+                    onReceivedError(view, error?.errorCode ?: 0, error?.description?.toString(), request.url?.toString())
+                }
             }
         }
 
