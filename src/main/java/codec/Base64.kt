@@ -106,16 +106,16 @@ object Base64 {
      */
     @JvmStatic
     fun encode(data: ByteArray, map: ByteArray = STANDARD_ALPHABET): String {
-        var `in` = 0
+        var inIndex = 0
         var index = 0
         // Every 3 input bytes, or part of them, become 4 chars, so 4 bytes give (4+2)/3*4 = 8.
         val oSize = (data.size + 2) / 3 * 4
         val out = ByteArray(oSize)
         val end0 = data.size - data.size % 3
-        while (`in` < end0) {
-            val b0 = data[`in`++].toInt()
-            val b1 = data[`in`++].toInt()
-            val b2 = data[`in`++].toInt()
+        while (inIndex < end0) {
+            val b0 = data[inIndex++].toInt()
+            val b1 = data[inIndex++].toInt()
+            val b2 = data[inIndex++].toInt()
             // Kotlin infix calls bind left to right, so this is (b0 and 0xff) shr 2. The mask
             // undoes sign extension from toInt.
             out[index++] = map[b0 and 0xff shr 2]
@@ -125,7 +125,7 @@ object Base64 {
         }
         when (data.size - end0) {
             1 -> {
-                val input0 = data[`in`].toInt()
+                val input0 = data[inIndex].toInt()
                 out[index++] =
                     map[input0 and 0xff shr 2]
                 out[index++] = map[input0 and 0x03 shl 4]
@@ -135,8 +135,8 @@ object Base64 {
                 out[index] = '='.toByte()
             }
             2 -> {
-                val input0 = data[`in`++].toInt()
-                val input1 = data[`in`].toInt()
+                val input0 = data[inIndex++].toInt()
+                val input1 = data[inIndex].toInt()
                 out[index++] =
                     map[input0 and 0xff shr 2]
                 out[index++] = map[input0 and 0x03 shl 4 or (input1 and 0xff shr 4)]

@@ -1,6 +1,7 @@
 package app.permission
 
 import android.app.Activity
+import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.permission.core.Permission
@@ -30,8 +31,7 @@ class ActivityRationaleChecker(private val activity: Activity, private val prefs
     }
 
     private fun isGranted(permission: Permission): Boolean {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return ContextCompat.checkSelfPermission(this.activity, permission.value) == 0
+        return ContextCompat.checkSelfPermission(this.activity, permission.value) == PackageManager.PERMISSION_GRANTED
     }
 
     private fun rationaleKey(permission: Permission): String {

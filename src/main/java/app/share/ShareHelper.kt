@@ -120,7 +120,7 @@ object ShareHelper {
         // this file find it.
         if (uri == null) {
             // 2.2图片不存在，插入并返回插入成功的uri
-            var values = ContentValues()
+            val values = ContentValues()
             values.put(MediaStore.Images.Media.DATA, filePath)
             uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
         }

@@ -23,10 +23,10 @@ object CacheUtil {
         val rootDir = File(path)
         val retentionFiles: HashMap<String, Long> = HashMap()
         if (rootDir.listFiles() != null) {
-            for (split in rootDir.listFiles()) {
+            for (file in rootDir.listFiles()) {
                 //仅选择临时文件
-                if (split.name.contains(".tmp")) {
-                    val fileDate = split.name.split("_")[1]
+                if (file.name.contains(".tmp")) {
+                    val fileDate = file.name.split("_")[1]
                     //当前日期
                     val date = Date()
 
@@ -35,7 +35,7 @@ object CacheUtil {
                     if (DateUtils.parse(fileDate).year !=  date.year
                         ||  DateUtils.parse(fileDate).month !=  date.month
                         ||  DateUtils.parse(fileDate).date !=  date.date) {
-                        retentionFiles[split.path] = split.length()
+                        retentionFiles[file.path] = file.length()
                     }
                 }
             }
@@ -91,9 +91,9 @@ object CacheUtil {
      */
     private fun formatSize(contentLength: Long): String {
         // 按1000000字节为1MB计算
-        val size1 = contentLength / 1000000f
-        val b = BigDecimal(size1.toDouble()).setScale(2, RoundingMode.HALF_UP)
+        val sizeInMb = contentLength / 1000000f
+        val rounded = BigDecimal(sizeInMb.toDouble()).setScale(2, RoundingMode.HALF_UP)
         // toFloat drops trailing zeros, so 1,500,000 bytes gives "1.5MB", not "1.50MB".
-        return "${b.toFloat()}MB"
+        return "${rounded.toFloat()}MB"
     }
 }

@@ -36,28 +36,27 @@ class ScriptParser {
 
         parserCallback?.onStateChanged(ParserState.STATE_PARSERING_JS_LINKED)
         // js starts with "/", so it is appended directly to the host.
-        HttpRequester.get2("https://www.instagram.com$js", { jsInputStream ->
+        HttpRequester.get2("https://www.instagram.com$js", { script ->
             parserCallback?.onStateChanged(ParserState.STATE_PARSERING_JS)
 
-            val readLine = jsInputStream
-            if (readLine.isNullOrEmpty()) {
+            if (script.isNullOrEmpty()) {
                 parserCallback?.onStateChanged(ParserState.STATE_PARSER_FAILED)
                 return@get2
             }
 
-            if (!readLine.contains("queryId:\"")) {
+            if (!script.contains("queryId:\"")) {
                 parserCallback?.onStateChanged(ParserState.STATE_PARSER_FAILED)
                 return@get2
             }
 
             // Mask the first three queryId entries so the next one is the image query hash
-            var inputStream: String = readLine
+            var maskedScript: String = script
             // After three replaceFirst calls, the next substringAfter finds the fourth queryId.
             // With fewer than four, the image hash is empty and the parse fails below.
             for (i in 0..2) {
-                inputStream = inputStream.replaceFirst("queryId:\"", "query_Id:\"")
+                maskedScript = maskedScript.replaceFirst("queryId:\"", "query_Id:\"")
             }
-            val imageQueryHash = inputStream.substringAfter("queryId:\"", "")
+            val imageQueryHash = maskedScript.substringAfter("queryId:\"", "")
                 .substringBefore(",")
                 .replace("\"", "")
             MLog.logInfo("CopyUrlParser", "imageQueryHash: $imageQueryHash")
@@ -67,12 +66,12 @@ class ScriptParser {
             parserCallback?.onStateChanged(ParserState.STATE_PARSERING_JS_GET_ID)
 
             // Mask the feed_ marker so the next l=" entry holds the id query hash
-            if (inputStream.contains("l=\"feed_\"")) {
-                inputStream = inputStream.replace("l=\"feed_\"", "l_=\"feed_\"")
+            if (maskedScript.contains("l=\"feed_\"")) {
+                maskedScript = maskedScript.replace("l=\"feed_\"", "l_=\"feed_\"")
             }
 
             // For example, l="abc123", gives "abc123".
-            var idQueryHash = inputStream.substringAfter("l=\"")
+            val idQueryHash = maskedScript.substringAfter("l=\"")
                 .substringBefore(",")
                 .replace("\"", "")
             MLog.logInfo("CopyUrlParser", "idQueryHash: $idQueryHash")

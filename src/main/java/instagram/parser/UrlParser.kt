@@ -28,7 +28,7 @@ object UrlParser {
         this.callback = null
     }
 
-    fun parseUrl(context: Context, url: String?, unit: (String, String, String) -> Unit) {
+    fun parseUrl(context: Context, url: String?, fetch: (String, String, String) -> Unit) {
         if (url.isNullOrEmpty()) {
             MainThreadUtils.runOnMainThread {
                 ToastUtils.showToast(context, "地址貌似没有拷贝成功...")
@@ -64,10 +64,7 @@ object UrlParser {
             // This get blocks on the network, so parseUrl must run off the main thread. That is
             // why the toasts above are posted through MainThreadUtils.
             val document = Jsoup.connect(url).ignoreContentType(true).get()
-            val documentParser = ScriptParser()
-            documentParser.fetchQueryHashes(document, shortCode!!, callback) { image, id, shortCode ->
-                unit(image, id, shortCode)
-            }
+            ScriptParser().fetchQueryHashes(document, shortCode!!, callback, fetch)
         } catch (e: Exception) {
             e.printStackTrace()
             // A failure in fetching or parsing is reported as a state and not rethrown.

@@ -1,5 +1,6 @@
 package app.permission.runtime
 
+import android.content.pm.PackageManager
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -45,7 +46,7 @@ object PermissionRequester {
 }
 
 fun Fragment.hasPermissions(vararg permissions: Permission): Boolean = permissions.all {
-    ContextCompat.checkSelfPermission(requireContext(), it.value) == 0
+    ContextCompat.checkSelfPermission(requireContext(), it.value) == PackageManager.PERMISSION_GRANTED
 }
 
 fun Fragment.requestPermissions(vararg permissions: Permission, callback: (PermissionResult) -> Unit) {

@@ -16,7 +16,7 @@ object ClipboardHelper {
         return if (clipData!!.getItemAt(0).text == null) {
             ""
         } else {
-            clipData!!.getItemAt(0).text.toString()
+            clipData.getItemAt(0).text.toString()
         }
     }
 

@@ -11,12 +11,11 @@ object FileUriUtils {
         // From API 24 the Uri comes from FileProvider. The authority must match a provider
         // declared for this app, or getUriForFile throws.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            val imageUri: Uri = FileProvider.getUriForFile(
+            FileProvider.getUriForFile(
                 /* context = */ context.applicationContext,
                 /* authority = */ "com.ixlaren.downloadins.provider",
                 /* file = */ File(filepath)
             )
-            imageUri
         } else {
             Uri.fromFile(File(filepath))
         }

@@ -19,7 +19,7 @@ object StoragePathUtils {
         } else {
             context.filesDir.absolutePath + "/com.ixlaren.downloadins/instagram/res"
         }
-        MLog.logInfo("EnvUtils", "sdcardExixt: " + sdcardExist + ", storage image path is: " + storageImagePath)
+        MLog.logInfo("EnvUtils", "sdcardExist: " + sdcardExist + ", storage image path is: " + storageImagePath)
         return storageImagePath
     }
 }

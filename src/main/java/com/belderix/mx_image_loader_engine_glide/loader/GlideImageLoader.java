@@ -66,7 +66,7 @@ public class GlideImageLoader implements ImageLoaderEngine {
 
   @Override
   public void loadUrlBlur(Context context, ImageView iv, String icon, int blurRadius) {
-    loadUrlBlur(context, iv, icon, blurRadius, 4369);
+    loadUrlBlur(context, iv, icon, blurRadius, 0x1111);
   }
 
   public void loadUrlBlur(Context context, ImageView iv, String icon, int blurRadius, int blurSample) {
@@ -97,14 +97,14 @@ public class GlideImageLoader implements ImageLoaderEngine {
   }
 
   public void loadResourceBlur(Context context, ImageView iv, int resId, int blurRadius) {
-    // 4369 is 0x1111, all four corner bits, which toCornerType maps to ALL.
-    loadResourceBlurDirected(context, iv, resId, blurRadius, 4369);
+    // 0x1111 is all four corner bits, which toCornerType maps to ALL.
+    loadResourceBlurDirected(context, iv, resId, blurRadius, 0x1111);
   }
 
-  public void loadResourceBlurDirected(Context context, ImageView iv, int resId, int blurRadius, int Direction) {
+  public void loadResourceBlurDirected(Context context, ImageView iv, int resId, int blurRadius, int direction) {
     ImageOptions option = null;
     if (blurRadius > 0) {
-      option = createBlurConfig(blurRadius,Direction);
+      option = createBlurConfig(blurRadius,direction);
     }
 
     loadResource(context, iv, resId, option);
@@ -160,7 +160,6 @@ public class GlideImageLoader implements ImageLoaderEngine {
       r.preload();
     } else if(options.getBlurTargetView() != null) {
       // the blur is drawn onto the target view's background once the image is ready
-      final ImageOptions configTmp = options;
       final RequestListener requestListener = new RequestListener() {
         @Override
         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
@@ -175,19 +174,19 @@ public class GlideImageLoader implements ImageLoaderEngine {
                 final View view = ((ViewTarget) target).getView();
                 // A view not yet measured has height 0, so the blur waits for its first pre-draw,
                 // after layout has sized it.
-                if(configTmp.getBlurTargetView().getMeasuredHeight() == 0){
+                if(options.getBlurTargetView().getMeasuredHeight() == 0){
                   //height may be 0
-                  ViewTreeObserver observer = configTmp.getBlurTargetView().getViewTreeObserver();
+                  ViewTreeObserver observer = options.getBlurTargetView().getViewTreeObserver();
                   // A dead observer skips the blur for this load.
                   if(observer.isAlive()){
                     observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                       @Override
                       public boolean onPreDraw() {
-                        ViewTreeObserver observer = configTmp.getBlurTargetView().getViewTreeObserver();
+                        ViewTreeObserver observer = options.getBlurTargetView().getViewTreeObserver();
                         // Removed first so the blur runs only once per load.
                         observer.removeOnPreDrawListener(this);
 
-                        new BlurTransformation(context, Glide.get(context).getBitmapPool(), configTmp.getBlurRadius(), configTmp.getBlurSample()).blurToView((Bitmap)resource, view, configTmp.getBlurTargetView());
+                        new BlurTransformation(context, Glide.get(context).getBitmapPool(), options.getBlurRadius(), options.getBlurSample()).blurToView((Bitmap)resource, view, options.getBlurTargetView());
                         // Returning false cancels this frame's draw, so the next frame shows the
                         // new background.
                         return false;
@@ -196,7 +195,7 @@ public class GlideImageLoader implements ImageLoaderEngine {
                   }
                 }else {
 
-                  new BlurTransformation(context, Glide.get(context).getBitmapPool(), configTmp.getBlurRadius(), configTmp.getBlurSample()).blurToView((Bitmap)resource, view, configTmp.getBlurTargetView());
+                  new BlurTransformation(context, Glide.get(context).getBitmapPool(), options.getBlurRadius(), options.getBlurSample()).blurToView((Bitmap)resource, view, options.getBlurTargetView());
                 }
 
 

@@ -137,24 +137,24 @@ public class RequestOptionsFactory extends OptionsFactory<RequestOptions> {
     // because add at an index past the current size throws IndexOutOfBoundsException.
     if (cornerCodes == null) {
       cornerCodes = new ArrayList<>();
-      cornerCodes.add(RoundedCornersTransformation.CornerType.ALL.ordinal(), 4369);
-      cornerCodes.add(RoundedCornersTransformation.CornerType.TOP_LEFT.ordinal(), 4096);
-      cornerCodes.add(RoundedCornersTransformation.CornerType.TOP_RIGHT.ordinal(), 256);
-      cornerCodes.add(RoundedCornersTransformation.CornerType.BOTTOM_LEFT.ordinal(), 1);
-      cornerCodes.add(RoundedCornersTransformation.CornerType.BOTTOM_RIGHT.ordinal(), 16);
-      cornerCodes.add(RoundedCornersTransformation.CornerType.TOP.ordinal(), 4352);
-      cornerCodes.add(RoundedCornersTransformation.CornerType.BOTTOM.ordinal(), 17);
-      cornerCodes.add(RoundedCornersTransformation.CornerType.LEFT.ordinal(), 4097);
-      cornerCodes.add(RoundedCornersTransformation.CornerType.RIGHT.ordinal(), 272);
-      cornerCodes.add(RoundedCornersTransformation.CornerType.OTHER_TOP_LEFT.ordinal(), 273);
-      cornerCodes.add(RoundedCornersTransformation.CornerType.OTHER_TOP_RIGHT.ordinal(), 4113);
-      cornerCodes.add(RoundedCornersTransformation.CornerType.OTHER_BOTTOM_LEFT.ordinal(), 4368);
-      cornerCodes.add(RoundedCornersTransformation.CornerType.OTHER_BOTTOM_RIGHT.ordinal(), 4353);
-      cornerCodes.add(RoundedCornersTransformation.CornerType.DIAGONAL_FROM_TOP_LEFT.ordinal(), 4112);
-      cornerCodes.add(RoundedCornersTransformation.CornerType.DIAGONAL_FROM_TOP_RIGHT.ordinal(), 257);
+      cornerCodes.add(RoundedCornersTransformation.CornerType.ALL.ordinal(), 0x1111);
+      cornerCodes.add(RoundedCornersTransformation.CornerType.TOP_LEFT.ordinal(), 0x1000);
+      cornerCodes.add(RoundedCornersTransformation.CornerType.TOP_RIGHT.ordinal(), 0x100);
+      cornerCodes.add(RoundedCornersTransformation.CornerType.BOTTOM_LEFT.ordinal(), 0x1);
+      cornerCodes.add(RoundedCornersTransformation.CornerType.BOTTOM_RIGHT.ordinal(), 0x10);
+      cornerCodes.add(RoundedCornersTransformation.CornerType.TOP.ordinal(), 0x1100);
+      cornerCodes.add(RoundedCornersTransformation.CornerType.BOTTOM.ordinal(), 0x11);
+      cornerCodes.add(RoundedCornersTransformation.CornerType.LEFT.ordinal(), 0x1001);
+      cornerCodes.add(RoundedCornersTransformation.CornerType.RIGHT.ordinal(), 0x110);
+      cornerCodes.add(RoundedCornersTransformation.CornerType.OTHER_TOP_LEFT.ordinal(), 0x111);
+      cornerCodes.add(RoundedCornersTransformation.CornerType.OTHER_TOP_RIGHT.ordinal(), 0x1011);
+      cornerCodes.add(RoundedCornersTransformation.CornerType.OTHER_BOTTOM_LEFT.ordinal(), 0x1110);
+      cornerCodes.add(RoundedCornersTransformation.CornerType.OTHER_BOTTOM_RIGHT.ordinal(), 0x1101);
+      cornerCodes.add(RoundedCornersTransformation.CornerType.DIAGONAL_FROM_TOP_LEFT.ordinal(), 0x1010);
+      cornerCodes.add(RoundedCornersTransformation.CornerType.DIAGONAL_FROM_TOP_RIGHT.ordinal(), 0x101);
     }
     // A direction missing from the table gives indexOf -1, and values()[-1] throws. The catch in
-    // create turns that into no corners. Example: 4352 (0x1100, both top bits) gives TOP.
+    // create turns that into no corners. Example: 0x1100, both top bits, gives TOP.
     return RoundedCornersTransformation.CornerType.values()[cornerCodes.indexOf(options.getCornerDirection())];
   }
 }
