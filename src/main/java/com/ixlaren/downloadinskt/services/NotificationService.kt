@@ -115,8 +115,8 @@ class NotificationService : Service(), DownloadListener {
             compatBuilder.setContent(remoteViews)
             compatBuilder.setContentIntent(pendingIntent)
             compatBuilder.setSmallIcon(R.drawable.icon_download)
-            compatBuilder.setPriority(-2)
-            compatBuilder.setDefaults(-1)
+            compatBuilder.setPriority(NotificationCompat.PRIORITY_MIN)
+            compatBuilder.setDefaults(NotificationCompat.DEFAULT_ALL)
             notification = compatBuilder.build()
         }
         // The flags are added after build. The notification stays marked as foreground, and the

@@ -3,6 +3,7 @@ package com.ixlaren.downloadinskt.ui;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import okhttp3.Headers;
@@ -11,11 +12,9 @@ import okhttp3.Headers;
  * Passes the response's content-length header to the callback as an int.
  */
 public final class ContentLengthCallback extends StringCallback {
-    final Function1 callback;
+    final Function1<? super Integer, Unit> callback;
 
-    ContentLengthCallback(Function1 callback) {
-        super();
-
+    ContentLengthCallback(Function1<? super Integer, Unit> callback) {
         this.callback = callback;
     }
 
@@ -33,8 +32,6 @@ public final class ContentLengthCallback extends StringCallback {
         int lengthInt = 0;
         if (length != null) {
             lengthInt = Integer.parseInt(length);
-        } else {
-            lengthInt = 0;
         }
 
         callback.invoke(lengthInt);

@@ -1,6 +1,6 @@
 package com.ixlaren.downloadinskt.ui;
 
-import android.app.Activity;
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -76,14 +76,13 @@ import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 下载到本地的Instagram图片列表.
  */
 public final class DownloadPicListActivity extends BaseActivity implements View.OnClickListener {
     private int quality;
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
     private SharePopupWindow mCustomPopWindow;
 
     private InterstitialAd mInterstitialAd;
@@ -104,7 +103,7 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
         /**
          * This adds no FLAG_ACTIVITY_NEW_TASK, so it expects an Activity context.
          */
-        public final void start(Context context) {
+        public void start(Context context) {
             context.startActivity(new Intent(context, DownloadPicListActivity.class));
         }
     }
@@ -113,35 +112,35 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
 
     private ArrayList<String> selectedPaths = new ArrayList<>();
     private final Lazy<DownloadPicAdapter> adapter;
-    public static final Launcher Companion;
+    public static final Launcher Companion = new Launcher();
 
-    private final void updateSelectionUi(int selectionMode, int selected) {
+    private void updateSelectionUi(int selectionMode, int selected) {
         // Only the two known modes change the UI. In normal mode the bar is hidden and selected is
         // ignored.
         if (selectionMode == SelectionConstants.Companion.getSelectMode()) {
             ConstraintLayout selectedLayout = (ConstraintLayout) this.findViewCached(id.cl_selected);
             selectedLayout.setVisibility(View.VISIBLE);
             TextView selectButton = (TextView) this.findViewCached(id.tv_select_pic);
-            selectButton.setText((CharSequence) this.getString(R.string.cancel));
+            selectButton.setText(this.getString(R.string.cancel));
             TextView selectedText = (TextView) this.findViewCached(id.tv_selected);
             // This builds the count text, e.g. the selected string, then 3, then the sheets
             // string.
-            selectedText.setText((CharSequence) (this.getString(R.string.selected) + selected
+            selectedText.setText((this.getString(R.string.selected) + selected
                     + this.getString(R.string.sheets)));
         } else if (selectionMode == SelectionConstants.Companion.getNormalMode()) {
             ConstraintLayout selectedLayout = (ConstraintLayout) this.findViewCached(id.cl_selected);
             selectedLayout.setVisibility(View.GONE);
             TextView selectButton = (TextView) this.findViewCached(id.tv_select_pic);
-            selectButton.setText((CharSequence) this.getString(R.string.select));
+            selectButton.setText(this.getString(R.string.select));
         }
 
     }
 
-    private final void showSingleImage(String path, int position, boolean share) {
+    private void showSingleImage(String path, int position, boolean share) {
         SingleImageActivity.Companion.start(this, path, position, share);
     }
 
-    private final void goToMarket(String packageName, String pkg) {
+    private void goToMarket(String packageName, String pkg) {
         try {
             if (packageName == null || packageName.length() == 0) {
                 return;
@@ -150,13 +149,12 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
             // This opens the store listing for the package. An empty pkg leaves the intent
             // unbound, so any handler of market links can take it.
             Uri uri = Uri.parse("market://details?id=" + packageName);
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
-            if (!TextUtils.isEmpty((CharSequence) pkg)) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            if (!TextUtils.isEmpty(pkg)) {
                 intent.setPackage(pkg);
             }
 
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -164,11 +162,11 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
 
     }
 
-    private final DownloadPicAdapter getAdapter() {
+    private DownloadPicAdapter getAdapter() {
         return this.adapter.getValue();
     }
 
-    private final void initViews() {
+    private void initViews() {
         this.setupRecyclerAndPopup();
         this.setupListeners();
         this.setupDownloadListener();
@@ -176,42 +174,42 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
         this.setupAds();
     }
 
-    private final void setupRecyclerAndPopup() {
+    private void setupRecyclerAndPopup() {
         ((RecyclerView) this.findViewCached(id.rv_pic_list)).setHasFixedSize(true);
         RecyclerView recyclerView = (RecyclerView) this.findViewCached(id.rv_pic_list);
         // With no item animator, a full setData refresh redraws items directly without animating
         // them.
-        recyclerView.setItemAnimator((RecyclerView.ItemAnimator) null);
-        // This sets two spans and orientation 1, which is VERTICAL. Gap strategy 0 is
-        // GAP_HANDLING_NONE, so items are never shifted between columns to fill gaps.
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
-        layoutManager.setGapStrategy(0);
+        recyclerView.setItemAnimator(null);
+        // Two vertical spans; with no gap handling, items are never shifted between columns to
+        // fill gaps.
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         RecyclerView listView = (RecyclerView) this.findViewCached(id.rv_pic_list);
         listView.setLayoutManager(layoutManager);
-        ((RecyclerView) this.findViewCached(id.rv_pic_list)).addItemDecoration(new SpacingItemDecoration((Context) this, 10.0F, 2));
+        ((RecyclerView) this.findViewCached(id.rv_pic_list)).addItemDecoration(new SpacingItemDecoration(this, 10.0F, 2));
         RecyclerView adapterView = (RecyclerView) this.findViewCached(id.rv_pic_list);
         adapterView.setAdapter(this.getAdapter());
         // The same string is used as the accessibility text for both opening and closing the
         // drawer.
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle((Activity) this, (DrawerLayout) this.findViewCached(id.drawerLayout), (Toolbar) this.findViewCached(id.toolbar), R.string.about, R.string.about);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, (DrawerLayout) this.findViewCached(id.drawerLayout), (Toolbar) this.findViewCached(id.toolbar), R.string.about, R.string.about);
         ((DrawerLayout) this.findViewCached(id.drawerLayout)).addDrawerListener(toggle);
         // This matches the toolbar icon to the drawer's current open or closed state.
         toggle.syncState();
-        this.mCustomPopWindow = new SharePopupWindow.Builder((Context) this).setLayoutRes(R.layout.popwindow_share).setFocusable(true).setOutsideTouchable(true).build();
+        this.mCustomPopWindow = new SharePopupWindow.Builder(this).setLayoutRes(R.layout.popwindow_share).setFocusable(true).setOutsideTouchable(true).build();
 
         // The three share entries are routed to this activity's onClick, which tells them apart by
         // view id.
-        this.mCustomPopWindow.getContentView().findViewById(R.id.ll_share_to_friend).setOnClickListener((View.OnClickListener) this);
-        this.mCustomPopWindow.getContentView().findViewById(R.id.ll_share_to_friend_circle).setOnClickListener((View.OnClickListener) this);
-        this.mCustomPopWindow.getContentView().findViewById(R.id.ll_share_to_weibo).setOnClickListener((View.OnClickListener) this);
+        this.mCustomPopWindow.getContentView().findViewById(R.id.ll_share_to_friend).setOnClickListener(this);
+        this.mCustomPopWindow.getContentView().findViewById(R.id.ll_share_to_friend_circle).setOnClickListener(this);
+        this.mCustomPopWindow.getContentView().findViewById(R.id.ll_share_to_weibo).setOnClickListener(this);
         MFloatingActionButton insButton = (MFloatingActionButton) this.findViewCached(id.fab_ins_pic);
         // This compares two literals. With these values the label always comes from the string
         // resource.
-        String label = Intrinsics.areEqual("kuan", "huawei") ? "Ins" : getString(R.string.instagram);
+        String label = "kuan".equals("huawei") ? "Ins" : getString(R.string.instagram);
         insButton.setLabelText(label);
     }
 
-    private final void setupListeners() {
+    private void setupListeners() {
         this.getAdapter().setOnItemActionListener(new DownloadPicAdapter.OnItemActionListener() {
             @Override
             public void onLimitReached() {
@@ -234,8 +232,8 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
         });
         ((TextView) this.findViewCached(id.tv_select_pic)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
-                MobclickAgent.onEvent((Context) DownloadPicListActivity.this, "umeng_pic_select_and_cancel");
+            public void onClick(View it) {
+                MobclickAgent.onEvent(DownloadPicListActivity.this, "umeng_pic_select_and_cancel");
                 // Tapping toggles between normal and select mode. The count restarts at 0, and the
                 // adapter is told so its items change behaviour.
                 DownloadPicListActivity.this.selectionMode = DownloadPicListActivity.this.selectionMode == SelectionConstants.Companion.getNormalMode() ? SelectionConstants.Companion.getSelectMode() : SelectionConstants.Companion.getNormalMode();
@@ -246,8 +244,8 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
 
         ((ImageView) this.findViewCached(id.iv_share)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
-                MobclickAgent.onEvent((Context) DownloadPicListActivity.this, "umeng_pic_share");
+            public void onClick(View it) {
+                MobclickAgent.onEvent(DownloadPicListActivity.this, "umeng_pic_share");
                 // The share popup opens only when at least one picture is selected.
                 if (DownloadPicListActivity.this.selectedPaths.size() == 0) {
                     ToastUtils.INSTANCE.showToast(DownloadPicListActivity.this, DownloadPicListActivity.this.getString(R.string.no_pic_select));
@@ -262,19 +260,19 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
         });
         ((ImageView) this.findViewCached(id.iv_delete)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(final View it) {
-                MobclickAgent.onEvent((Context) DownloadPicListActivity.this, "umeng_pic_delete");
+            public void onClick(final View it) {
+                MobclickAgent.onEvent(DownloadPicListActivity.this, "umeng_pic_delete");
                 if (DownloadPicListActivity.this.selectedPaths.size() == 0) {
                     ToastUtils.INSTANCE.showToast(DownloadPicListActivity.this, DownloadPicListActivity.this.getString(R.string.find_no_pic_to_delete));
                 } else {
-                    (new AlertDialog.Builder((Context) DownloadPicListActivity.this)).setTitle((CharSequence) "(╥╯^╰╥)").setMessage((CharSequence) DownloadPicListActivity.this.getString(R.string.are_you_sure_delete_pictures)).setNegativeButton((CharSequence) DownloadPicListActivity.this.getString(R.string.not_sure), new DialogInterface.OnClickListener() {
+                    (new AlertDialog.Builder(DownloadPicListActivity.this)).setTitle("(╥╯^╰╥)").setMessage(DownloadPicListActivity.this.getString(R.string.are_you_sure_delete_pictures)).setNegativeButton(DownloadPicListActivity.this.getString(R.string.not_sure), new DialogInterface.OnClickListener() {
                         @Override
-                        public final void onClick(DialogInterface dialog, int which) {
+                        public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
-                    }).setPositiveButton((CharSequence) DownloadPicListActivity.this.getString(R.string.yeah), new DialogInterface.OnClickListener() {
+                    }).setPositiveButton(DownloadPicListActivity.this.getString(R.string.yeah), new DialogInterface.OnClickListener() {
                         @Override
-                        public final void onClick(DialogInterface dialog, int which) {
+                        public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                             // Every selected file is deleted before the grid reloads from storage.
                             for (String path : DownloadPicListActivity.this.selectedPaths) {
@@ -294,13 +292,13 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
         ViewClickUtil.bindClick((MFloatingActionButton) this.findViewCached(id.fab_ins_pic), this.fabClickListener);
         ((TextView) this.findViewCached(id.tv_to_ins)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public void onClick(View it) {
                 DownloadPicListActivity.this.launchInstagram();
             }
         });
     }
 
-    private final void setupDownloadListener() {
+    private void setupDownloadListener() {
         // Any value posted to this channel reloads the grid. The Integer itself is ignored.
         LiveDataBus.INSTANCE.<Integer>getLiveData("download_success_bus").observe(this, new Observer<Integer>() {
             @Override
@@ -311,17 +309,16 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
         });
     }
 
-    private final void setupSettings() {
+    private void setupSettings() {
         TextView versionView = (TextView) this.findViewCached(id.tv_version);
-        versionView.setText((CharSequence) "2.0.4(2000004)");
+        versionView.setText("2.0.4(2000004)");
         ConstraintLayout moneyLayout = (ConstraintLayout) this.findViewCached(id.umeng_money);
         int visibility;
-        // This also compares two literals. 8 is View.GONE and 0 is View.VISIBLE, so with these
-        // values the reward row is shown.
-        if (Intrinsics.areEqual("kuan", "google")) {
-            visibility = 8;
+        // This also compares two literals, so with these values the reward row is shown.
+        if ("kuan".equals("google")) {
+            visibility = View.GONE;
         } else {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
 
         moneyLayout.setVisibility(visibility);
@@ -332,7 +329,7 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
         ((CustomSwitchViewJava) this.findViewCached(id.umeng_notification_switch_value_open)).setSwitchListener(new CustomSwitchViewJava.SwitchListener() {
             @Override
             public final void onSwitchChanged(boolean checked) {
-                MobclickAgent.onEvent((Context) DownloadPicListActivity.this, "umeng_notification_switch_value_open");
+                MobclickAgent.onEvent(DownloadPicListActivity.this, "umeng_notification_switch_value_open");
                 // The new state is saved before the service is started or stopped, so the saved
                 // switch state and the service stay in step.
                 SPUtils.putData("switch", checked);
@@ -347,7 +344,7 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
         ((CustomSwitchViewJava) this.findViewCached(id.umeng_float_window_switch_value_open)).setSwitchListener(new CustomSwitchViewJava.SwitchListener() {
             @Override
             public final void onSwitchChanged(boolean checked) {
-                MobclickAgent.onEvent((Context) DownloadPicListActivity.this, "umeng_float_window_switch_value_open");
+                MobclickAgent.onEvent(DownloadPicListActivity.this, "umeng_float_window_switch_value_open");
                 // Turning this switch on is undone at once and only a toast is shown. Turning it
                 // off does nothing.
                 if (checked) {
@@ -368,11 +365,11 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
         // The day counter is computed from the start day stored under "time_days" and today's
         // date.
         Object startDay = SPUtils.getData("time_days", "");
-        timeDaysView.setText((CharSequence) (DateUtil.Companion.daysBetween((String) startDay, DateUtil.Companion.today()) + " 天"));
+        timeDaysView.setText((DateUtil.Companion.daysBetween((String) startDay, DateUtil.Companion.today()) + " 天"));
     }
 
-    private final void setupAds() {
-        this.mInterstitialAd = new InterstitialAd((Context) this);
+    private void setupAds() {
+        this.mInterstitialAd = new InterstitialAd(this);
         this.mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         this.mInterstitialAd.loadAd(new AdRequest.Builder().build());
         // loadAd is asynchronous, so a listener attached just after it still gets onAdLoaded.
@@ -429,10 +426,10 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
      * the files from storage. It also leaves selection mode, so the selection bar and the adapter
      * go back to normal mode together.
      */
-    private final void showLoadingAndReload() {
+    private void showLoadingAndReload() {
         this.runOnUiThread(new Runnable() {
             @Override
-            public final void run() {
+            public void run() {
                 DownloadPicListActivity.this.loadingDialog.show();
                 MainThreadUtil.INSTANCE.postDelayed(800L, new Function0<Unit>() {
                     @Override
@@ -460,25 +457,24 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
         });
     }
 
-    private final void startNotificationService() {
-        this.startService(new Intent((Context) this, NotificationService.class));
+    private void startNotificationService() {
+        this.startService(new Intent(this, NotificationService.class));
         Log.i("--------->", "startservicez");
     }
 
-    private final void stopNotificationService() {
-        this.stopService(new Intent((Context) this, NotificationService.class));
+    private void stopNotificationService() {
+        this.stopService(new Intent(this, NotificationService.class));
     }
 
-    private final void launchInstagram() {
+    private void launchInstagram() {
         try {
             String pkg = "com.instagram.android";
             // When Instagram is not installed this is null, and the getComponent call below
             // throws. The catch then shows the not-installed toast.
             Intent lan = this.getPackageManager().getLaunchIntentForPackage(pkg);
-            Intent starter = new Intent("android.intent.action.MAIN");
-            starter.addCategory("android.intent.category.LAUNCHER");
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            starter.addFlags(268435456);
+            Intent starter = new Intent(Intent.ACTION_MAIN);
+            starter.addCategory(Intent.CATEGORY_LAUNCHER);
+            starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             starter.setComponent(lan.getComponent());
             this.startActivity(starter);
         } catch (Exception e) {
@@ -495,12 +491,12 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
     @Override
     public View findViewCached(int viewId) {
         if (viewCache == null) {
-            viewCache = new HashMap();
+            viewCache = new HashMap<>();
         }
 
         // A null lookup is stored but fetched again next time, because get cannot tell a stored
         // null from a missing key.
-        View view = (View) viewCache.get(viewId);
+        View view = viewCache.get(viewId);
         if (view == null) {
             view = this.findViewById(viewId);
             viewCache.put(viewId, view);
@@ -516,27 +512,27 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
     @Override
     protected String[] addPermission() {
         // These are the permissions this screen hands to the base class.
-        return new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"};
+        return new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
     }
 
     @Override
     public void onClick(View v) {
         if (v != null && v.getId() == R.id.ll_share_to_friend) {
-            MobclickAgent.onEvent((Context) this, "umeng_share_wechat_friend");
+            MobclickAgent.onEvent(this, "umeng_share_wechat_friend");
             String title = ShareConfig.Companion.getWeChatTitle();
             String content = ShareConfig.Companion.getWeChatContent();
-            ShareUtil.share((Context) this, title, content, DownloadImageUtil.prepareImages(selectedPaths));
+            ShareUtil.share(this, title, content, DownloadImageUtil.prepareImages(selectedPaths));
         } else if (v != null && v.getId() == R.id.ll_share_to_friend_circle) {
-            MobclickAgent.onEvent((Context) this, "umeng_share_wechat_moments");
+            MobclickAgent.onEvent(this, "umeng_share_wechat_moments");
             // Moments sharing returns early: the popup stays open and selection mode is kept. The
             // other entries fall through to the reset below.
             ToastUtils.INSTANCE.showToast(DownloadPicListActivity.this, "朋友圈暂不支持多张图片分享");
             return;
         } else if (v != null && v.getId() == R.id.ll_share_to_weibo) {
-            MobclickAgent.onEvent((Context) this, "umeng_share_weibo");
+            MobclickAgent.onEvent(this, "umeng_share_weibo");
             String title = ShareConfig.Companion.getWeiboTitle();
             String content = ShareConfig.Companion.getWeiboContent();
-            ShareUtil.share((Context) this, title, content, DownloadImageUtil.prepareImages(selectedPaths));
+            ShareUtil.share(this, title, content, DownloadImageUtil.prepareImages(selectedPaths));
         }
 
         // After a share the popup closes and the screen leaves selection mode.
@@ -553,16 +549,16 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
         // from it.
         this.setContentView(R.layout.activity_download_pic_list);
         // the initialization result is not used
-        MobileAds.initialize((Context) this, new OnInitializationCompleteListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus status) {
             }
         });
-        MobclickAgent.setScenarioType((Context) this, MobclickAgent.EScenarioType.E_UM_NORMAL);
+        MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
         ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).init();
         // The dialog must exist before initViews, because the bus observer and the delete action
         // both call showLoadingAndReload, which shows it.
-        this.loadingDialog = new LoadingDialog((Context) this);
+        this.loadingDialog = new LoadingDialog(this);
         // downloadCallback is already assigned by the constructor, so the task receives the
         // listener rather than null.
         this.downloader = new DownloadTask(this.downloadCallback);
@@ -634,10 +630,6 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
         dailyButton.setLabelText(this.getString(R.string.daily_pic) + " " + quality);
     }
 
-    static {
-        Companion = new Launcher();
-    }
-
     public DownloadPicListActivity() {
 
         final class AdapterFactory implements Function0<DownloadPicAdapter> {
@@ -655,44 +647,44 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
         this.adapter = LazyKt.lazy(new AdapterFactory());
         this.menuClickListener = new View.OnClickListener() {
             @Override
-            public final void onClick(View v) {
+            public void onClick(View v) {
                 // Each branch matches the clicked view against a cached view, so the ids here must
                 // be the same ones setupSettings binds this listener to.
-                if (Intrinsics.areEqual(v, (ConstraintLayout) DownloadPicListActivity.this.findViewCached(id.umeng_rating))) {
-                    MobclickAgent.onEvent((Context) DownloadPicListActivity.this, "umeng_rating");
+                if (v == DownloadPicListActivity.this.findViewCached(id.umeng_rating)) {
+                    MobclickAgent.onEvent(DownloadPicListActivity.this, "umeng_rating");
                     String pkg = DownloadPicListActivity.this.getPackageName();
                     // Passing an empty pkg leaves the store intent unbound to any particular app.
                     DownloadPicListActivity.this.goToMarket(pkg, "");
-                } else if (Intrinsics.areEqual(v, (ConstraintLayout) DownloadPicListActivity.this.findViewCached(id.umeng_share))) {
-                    MobclickAgent.onEvent((Context) DownloadPicListActivity.this, "umeng_share");
-                    ShareUtil.share((Context) DownloadPicListActivity.this, DownloadPicListActivity.this.getString(R.string.share_text));
-                } else if (Intrinsics.areEqual(v, (ConstraintLayout) DownloadPicListActivity.this.findViewCached(id.umeng_help))) {
-                    MobclickAgent.onEvent((Context) DownloadPicListActivity.this, "umeng_help");
-                    (new HelpDialog((Context) DownloadPicListActivity.this)).show();
-                } else if (Intrinsics.areEqual(v, (ConstraintLayout) DownloadPicListActivity.this.findViewCached(id.umeng_money))) {
-                    MobclickAgent.onEvent((Context) DownloadPicListActivity.this, "umeng_money");
-                    (new RewardDialog((Context) DownloadPicListActivity.this)).show();
-                } else if (Intrinsics.areEqual(v, (ConstraintLayout) DownloadPicListActivity.this.findViewCached(id.umeng_about))) {
-                    MobclickAgent.onEvent((Context) DownloadPicListActivity.this, "umeng_about");
-                    (new AboutDialog((Context) DownloadPicListActivity.this)).show();
-                } else if (Intrinsics.areEqual(v, (ConstraintLayout) DownloadPicListActivity.this.findViewCached(id.umeng_setting))) {
-                    MobclickAgent.onEvent((Context) DownloadPicListActivity.this, "umeng_setting");
-                    SettingActivity.Companion.start((Context) DownloadPicListActivity.this);
+                } else if (v == DownloadPicListActivity.this.findViewCached(id.umeng_share)) {
+                    MobclickAgent.onEvent(DownloadPicListActivity.this, "umeng_share");
+                    ShareUtil.share(DownloadPicListActivity.this, DownloadPicListActivity.this.getString(R.string.share_text));
+                } else if (v == DownloadPicListActivity.this.findViewCached(id.umeng_help)) {
+                    MobclickAgent.onEvent(DownloadPicListActivity.this, "umeng_help");
+                    (new HelpDialog(DownloadPicListActivity.this)).show();
+                } else if (v == DownloadPicListActivity.this.findViewCached(id.umeng_money)) {
+                    MobclickAgent.onEvent(DownloadPicListActivity.this, "umeng_money");
+                    (new RewardDialog(DownloadPicListActivity.this)).show();
+                } else if (v == DownloadPicListActivity.this.findViewCached(id.umeng_about)) {
+                    MobclickAgent.onEvent(DownloadPicListActivity.this, "umeng_about");
+                    (new AboutDialog(DownloadPicListActivity.this)).show();
+                } else if (v == DownloadPicListActivity.this.findViewCached(id.umeng_setting)) {
+                    MobclickAgent.onEvent(DownloadPicListActivity.this, "umeng_setting");
+                    SettingActivity.Companion.start(DownloadPicListActivity.this);
                 }
 
             }
         };
         this.fabClickListener = new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public void onClick(View it) {
                 // The Instagram button starts the shared DownloadTask. Its progress and result
                 // come back through downloadCallback.
-                if (Intrinsics.areEqual(it, (MFloatingActionButton) DownloadPicListActivity.this.findViewCached(id.fab_ins_pic))) {
+                if (it == DownloadPicListActivity.this.findViewCached(id.fab_ins_pic)) {
                     DownloadTask task = DownloadPicListActivity.this.downloader;
                     if (task != null) {
-                        task.start((Context) DownloadPicListActivity.this);
+                        task.start(DownloadPicListActivity.this);
                     }
-                } else if (Intrinsics.areEqual(it, (MFloatingActionButton) DownloadPicListActivity.this.findViewCached(id.fab_daily_pic))) {
+                } else if (it == DownloadPicListActivity.this.findViewCached(id.fab_daily_pic)) {
                     // This guard stops a second daily-picture download while one is running. The
                     // flag is cleared only by onDone, onFail or the early exit below, so every
                     // path out of this branch must clear it.
@@ -740,7 +732,7 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
                                 public Unit invoke(final Float progress) {
                                     DownloadPicListActivity.this.runOnUiThread(new Runnable() {
                                         @Override
-                                        public final void run() {
+                                        public void run() {
                                             ((MFloatingActionButton) DownloadPicListActivity.this.findViewCached(id.fab_daily_pic)).setProgress((int) (progress * 100), true);
                                         }
                                     });
@@ -755,7 +747,7 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
                                     DownloadPicListActivity.this.loading = false;
                                     DownloadPicListActivity.this.runOnUiThread(new Runnable() {
                                         @Override
-                                        public final void run() {
+                                        public void run() {
                                             ((MFloatingActionButton) DownloadPicListActivity.this.findViewCached(id.fab_daily_pic)).hideProgress();
                                         }
                                     });
@@ -768,14 +760,14 @@ public final class DownloadPicListActivity extends BaseActivity implements View.
                                     DownloadPicListActivity.this.loading = false;
                                     DownloadPicListActivity.this.runOnUiThread(new Runnable() {
                                         @Override
-                                        public final void run() {
+                                        public void run() {
                                             ((MFloatingActionButton) DownloadPicListActivity.this.findViewCached(id.fab_daily_pic)).hideProgress();
                                         }
                                     });
                                     return Unit.INSTANCE;
                                 }
                             };
-                            ImageDownloads.INSTANCE.download((Context) DownloadPicListActivity.this, url, size, onProgress, onDone, onFail);
+                            ImageDownloads.INSTANCE.download(DownloadPicListActivity.this, url, size, onProgress, onDone, onFail);
                             return;
                         }
                     }

@@ -46,14 +46,13 @@ import io.reactivex.functions.Consumer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import static com.ixlaren.downloadinskt.R.id.*;
 
@@ -65,7 +64,7 @@ public final class SplashActivity extends BaseActivity {
     /**
      * Created on first use by findViewCached. Maps each view id to the view found for it.
      */
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     /**
      * The skipTimer initializer reads this field, so it must stay declared above skipTimer.
@@ -133,8 +132,7 @@ public final class SplashActivity extends BaseActivity {
             ConstraintLayout splashLayout = (ConstraintLayout) findViewCached(cl_splash);
             splashLayout.setVisibility(View.GONE);
 
-            CacheDao cacheDao = CacheDao.INSTANCE;
-            CacheDailyPictureInfo info = cacheDao.getDailyPictureInfo();
+            CacheDailyPictureInfo info = CacheDao.INSTANCE.getDailyPictureInfo();
 
             TextView hd = (TextView) findViewCached(tv_hd);
             hd.setText("HD" + "\n" + (info != null ? info.getHdSize() : null));
@@ -153,7 +151,6 @@ public final class SplashActivity extends BaseActivity {
             } else {
                 TextView name = (TextView) findViewCached(tv_name);
                 name.setVisibility(View.VISIBLE);
-                name = (TextView) findViewCached(tv_name);
                 name.setText(info != null ? info.getLocationName() : null);
             }
 
@@ -178,10 +175,9 @@ public final class SplashActivity extends BaseActivity {
                 builder.append('|' + (info != null ? info.getAperture() : null));
             }
 
-            // Integer.valueOf never returns null, so ISO is appended whenever info exists,
-            // including an ISO of 0.
-            if ((info != null ? Integer.valueOf(info.getIso()) : null) != null) {
-                builder.append("|" + (info != null ? Integer.valueOf(info.getIso()) : null).intValue());
+            // ISO is appended whenever info exists, including an ISO of 0.
+            if (info != null) {
+                builder.append("|" + info.getIso());
             }
 
             CharSequence focalLength = info != null ? info.getFocalLength() : null;
@@ -228,14 +224,14 @@ public final class SplashActivity extends BaseActivity {
             CacheDailyPictureInfo info = cacheDao.getDailyPictureInfo();
             // The file alone is not enough. The cached info must carry the same date string, or
             // the text on screen could describe a different picture.
-            if (Intrinsics.areEqual(info != null ? info.getDate() : null, fileName)) {
+            if (Objects.equals(info != null ? info.getDate() : null, fileName)) {
                 // 有信息，显示
                 AdLogUtil.log(this, "exist this file, show daily pic");
                 // The timer is started only here, so the countdown runs only while the cached
                 // picture is shown.
                 MainThreadUtil.INSTANCE.postDelayed(new Function0<Unit>() {
 
-                    public final void showCachedDailyPic() {
+                    public void showCachedDailyPic() {
                         // 显示每日一图
                         showDailyPicLayout(true);
 
@@ -293,8 +289,7 @@ public final class SplashActivity extends BaseActivity {
             File dailyPicFolder = new File(dailyPicFolderName);
             FileUtil.deleteRecursively(dailyPicFolder);
 
-            CacheDao cacheDao = CacheDao.INSTANCE;
-            cacheDao.clear();
+            CacheDao.INSTANCE.clear();
 
             // 更新
             requestDailyPic();
@@ -336,42 +331,30 @@ public final class SplashActivity extends BaseActivity {
             Urls urls = dailyPicAllBean.getUrls();
             info.setFhdUrl(urls != null ? urls.getFull() : null);
 
-            exif = dailyPicAllBean.getExif();
             info.setFocalLength(exif != null ? exif.getFocal_length() : null);
 
-            exif = dailyPicAllBean.getExif();
             info.setExposureTime(exif != null ? exif.getExposure_time() : null);
 
-            urls = dailyPicAllBean.getUrls();
             info.setHdUrl(urls != null ? urls.getRegular() : null);
 
-            exif = dailyPicAllBean.getExif();
             info.setIso(exif != null ? exif.getIso() : 0);
 
             Location location = dailyPicAllBean.getLocation();
             info.setLocationCity(location != null ? location.getCity() : null);
 
-            location = dailyPicAllBean.getLocation();
             info.setLocationCountry(location != null ? location.getCountry() : null);
 
-            location = dailyPicAllBean.getLocation();
             Position position = location != null ? location.getPosition() : null;
             info.setLocationLatitude(position != null ? (float) position.getLatitude() : null);
 
-            location = dailyPicAllBean.getLocation();
-            position = location != null ? location.getPosition() : null;
             info.setLocationLongitude(position != null ? (float) position.getLongitude() : null);
 
-            location = dailyPicAllBean.getLocation();
             info.setLocationName(location != null ? location.getName() : null);
 
-            location = dailyPicAllBean.getLocation();
             info.setLocationTitle(location != null ? location.getTitle() : null);
 
-            exif = dailyPicAllBean.getExif();
             info.setModel(exif != null ? exif.getModel() : null);
 
-            urls = dailyPicAllBean.getUrls();
             info.setUhdUrl(urls != null ? urls.getRaw() : null);
 
             info.setViews(dailyPicAllBean.getViews());
@@ -392,7 +375,7 @@ public final class SplashActivity extends BaseActivity {
 
         String url = src != null ? src.getPortrait() : null;
         if (url == null) {
-            Intrinsics.throwNpe();
+            throw new NullPointerException();
         }
 
         // Rewrites size parameters in the URL. A parameter not present as exactly "h=1200" or
@@ -400,8 +383,8 @@ public final class SplashActivity extends BaseActivity {
         switch (index) {
             case 0:
                 // FHD: 800×1200 becomes 1080×1920.
-                url = StringsKt.replace(url, "h=1200", "h=1920", false);
-                url = StringsKt.replace(url, "w=800", "w=1080", false);
+                url = url.replace("h=1200", "h=1920");
+                url = url.replace("w=800", "w=1080");
                 break;
             case 1:
                 // 不变
@@ -409,17 +392,17 @@ public final class SplashActivity extends BaseActivity {
             case 2:
                 List<Photo> photoList = dailyPicAllBean.getPhotos();
                 if (photoList == null) {
-                    Intrinsics.throwNpe();
+                    throw new NullPointerException();
                 }
 
-                Photo testPhoto = photoList.get(0);
-                final int imageWidth = testPhoto.getWidth();
+                Photo firstPhoto = photoList.get(0);
+                final int imageWidth = firstPhoto.getWidth();
                 int newHeightPixel = 1200;
 
                 // UHD uses the photo's own width, with two thirds of it as the height: width 3000
                 // gives w=3000 and h=2000. Integer division truncates, so width 1000 gives h=666.
-                url = StringsKt.replace(url, "h=" + newHeightPixel, "h=" + (2 * imageWidth / 3), false);
-                url = StringsKt.replace(url, "w=800", "w=" + imageWidth, false);
+                url = url.replace("h=" + newHeightPixel, "h=" + (2 * imageWidth / 3));
+                url = url.replace("w=800", "w=" + imageWidth);
                 break;
             default:
                 // 不会跑到这里
@@ -468,7 +451,7 @@ public final class SplashActivity extends BaseActivity {
         AdLogUtil.log(this, "start request daily pic");
         DailyPicApi.Companion.fetch(new Function1<DailyPicAllBean, Unit>() {
 
-            public final void onDailyPicLoaded(DailyPicAllBean it) {
+            public void onDailyPicLoaded(DailyPicAllBean it) {
 
                 // The info is saved before the sizes and the image are fetched; the sizes arrive
                 // later through separate callbacks.
@@ -483,14 +466,14 @@ public final class SplashActivity extends BaseActivity {
                     Urls urls = it.getUrls();
                     hdUrl = urls != null ? urls.getRegular() : null;
                     if (hdUrl == null) {
-                        Intrinsics.throwNpe();
+                        throw new NullPointerException();
                     }
                 } else {
                     hdUrl = getPictureUrl(it, 1);
                 }
                 requestContentLength(hdUrl, new Function1<Integer, Unit>() {
 
-                    public final void onSizeLoaded(int it) {
+                    public void onSizeLoaded(int it) {
                         String size = formatSize(it);
 
                         CacheDao.INSTANCE.saveSize("HD", size);
@@ -511,14 +494,14 @@ public final class SplashActivity extends BaseActivity {
                     Urls urls = it.getUrls();
                     fhdUrl = urls != null ? urls.getFull() : null;
                     if (fhdUrl == null) {
-                        Intrinsics.throwNpe();
+                        throw new NullPointerException();
                     }
                 } else {
                     fhdUrl = getPictureUrl(it, 0);
                 }
                 requestContentLength(fhdUrl, new Function1<Integer, Unit>() {
 
-                    public final void onSizeLoaded(int it) {
+                    public void onSizeLoaded(int it) {
                         String size = formatSize(it);
 
                         CacheDao.INSTANCE.saveSize("FHD", size);
@@ -539,14 +522,14 @@ public final class SplashActivity extends BaseActivity {
                     Urls urls = it.getUrls();
                     uhdUrl = urls != null ? urls.getRaw() : null;
                     if (uhdUrl == null) {
-                        Intrinsics.throwNpe();
+                        throw new NullPointerException();
                     }
                 } else {
                     uhdUrl = getPictureUrl(it, 2);
                 }
                 requestContentLength(uhdUrl, new Function1<Integer, Unit>() {
 
-                    public final void onSizeLoaded(int it) {
+                    public void onSizeLoaded(int it) {
                         String size = formatSize(it);
 
                         CacheDao.INSTANCE.saveSize("UHD", size);
@@ -575,7 +558,7 @@ public final class SplashActivity extends BaseActivity {
                     Urls urls = it.getUrls();
                     url = urls != null ? urls.getRegular() : null;
                     if (url == null) {
-                        Intrinsics.throwNpe();
+                        throw new NullPointerException();
                     }
                 } else {
                     url = getPictureUrl(it, 1);
@@ -642,12 +625,12 @@ public final class SplashActivity extends BaseActivity {
         // button opens settings, then System.exit(0) ends the process.
         if (!notificationEnabled) {
             // 尚未打开通知权限
-            new AlertDialog.Builder(this).setTitle((CharSequence) "特别重要")
-                    .setMessage((CharSequence) "还未允许此app的通知权限，app将无法使用，将跳转至通知设置页面")
+            new AlertDialog.Builder(this).setTitle("特别重要")
+                    .setMessage("还未允许此app的通知权限，app将无法使用，将跳转至通知设置页面")
                     .setCancelable(false)
-                    .setPositiveButton((CharSequence) "去设置", new DialogInterface.OnClickListener() {
+                    .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                         @Override
-                        public final void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int i) {
 
                             dialogInterface.cancel();
 
@@ -665,7 +648,7 @@ public final class SplashActivity extends BaseActivity {
             // 申请文件写入权限
             mRxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(new Consumer<Permission>() {
-                        public final void onPermissionResult(Permission it) {
+                        public void onPermissionResult(Permission it) {
 
                             // Only GRANTED loads the picture. Both denial states finish the
                             // activity, and any other state leaves the splash as it is.
@@ -704,10 +687,10 @@ public final class SplashActivity extends BaseActivity {
         // A view that findViewById cannot find is stored as null, so it is looked up again on the
         // next call.
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
             this.viewCache.put(id, view);
@@ -715,28 +698,27 @@ public final class SplashActivity extends BaseActivity {
         return view;
     }
 
-    private final View.OnClickListener pictureClickListener = (View.OnClickListener) (new View.OnClickListener() {
+    private final View.OnClickListener pictureClickListener = new View.OnClickListener() {
 
         @Override
-        public final void onClick(View v) {
+        public void onClick(View v) {
 
             ConstraintLayout dailyPicInfoLayout = (ConstraintLayout) findViewCached(cl_pic_info);
             dailyPicInfoLayout.setVisibility(View.GONE);
 
-            CacheDao cacheDao = CacheDao.INSTANCE;
-            CacheDailyPictureInfo info = cacheDao.getDailyPictureInfo();
+            CacheDailyPictureInfo info = CacheDao.INSTANCE.getDailyPictureInfo();
 
             String size = "";
             String url = "";
             // The clicked view is matched against the three quality layouts. Any other view leaves
             // url and size as empty strings.
-            if (Intrinsics.areEqual(v, (ConstraintLayout) findViewCached(cl_hd))) {
+            if (v == findViewCached(cl_hd)) {
                 size = info != null ? info.getHdSize() : null;
                 url = info != null ? info.getHdUrl() : null;
-            } else if (Intrinsics.areEqual(v, (ConstraintLayout) findViewCached(cl_fhd))) {
+            } else if (v == findViewCached(cl_fhd)) {
                 size = info != null ? info.getFhdSize() : null;
                 url = info != null ? info.getFhdUrl() : null;
-            } else if (Intrinsics.areEqual(v, (ConstraintLayout) findViewCached(cl_uhd))) {
+            } else if (v == findViewCached(cl_uhd)) {
                 size = info != null ? info.getUhdSize() : null;
                 url = info != null ? info.getUhdUrl() : null;
             }
@@ -745,7 +727,7 @@ public final class SplashActivity extends BaseActivity {
                     url,
                     size);
         }
-    });
+    };
 
     private void bindListeners() {
 
@@ -771,7 +753,7 @@ public final class SplashActivity extends BaseActivity {
         skip.setOnClickListener(new View.OnClickListener() {
             // Cancelling first stops onFinish from opening the list a second time.
             @Override
-            public final void onClick(View v) {
+            public void onClick(View v) {
                 // 取消跳转计时
                 skipTimer.cancel();
                 // 跳转

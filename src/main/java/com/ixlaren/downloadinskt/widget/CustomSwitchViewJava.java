@@ -9,6 +9,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.ixlaren.downloadins.R;
+
 public class CustomSwitchViewJava extends View {
     private Paint paint;
     private int thumbColor = Color.WHITE;
@@ -38,13 +40,12 @@ public class CustomSwitchViewJava extends View {
     public CustomSwitchViewJava(Context context, AttributeSet attrs,
                             int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Indices follow the order of the styleable array, not the field order, and every color
-        // falls back to white.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.ixlaren.downloadins.R.styleable.CustomSwitchViewJava);
-        thumbColor = typedArray.getColor(1, Color.WHITE);
-        checkColor = typedArray.getColor(0, Color.WHITE);
-        uncheckColor = typedArray.getColor(2, Color.WHITE);
-        uncheckedThumbColor = typedArray.getColor(3, Color.WHITE);
+        // Every color falls back to white.
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomSwitchViewJava);
+        thumbColor = typedArray.getColor(R.styleable.CustomSwitchViewJava_thumbColor, Color.WHITE);
+        checkColor = typedArray.getColor(R.styleable.CustomSwitchViewJava_checkColor, Color.WHITE);
+        uncheckColor = typedArray.getColor(R.styleable.CustomSwitchViewJava_uncheckColor, Color.WHITE);
+        uncheckedThumbColor = typedArray.getColor(R.styleable.CustomSwitchViewJava_uncheckedThumbColor, Color.WHITE);
         typedArray.recycle();
         paint = new Paint();
         paint.setAntiAlias(true);

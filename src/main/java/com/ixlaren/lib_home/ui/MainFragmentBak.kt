@@ -92,7 +92,7 @@ class MainFragmentBak : BaseFragment() {
     override fun initData() {
         // The view is the lifecycle owner here, so this observer goes with the view.
         viewModel.pagedList.observe(viewLifecycleOwner, Observer { list: PagedList<DownloadImageBean> ->
-            mainAdapter.submitList(list);
+            mainAdapter.submitList(list)
         })
 
         refresh_layout.setOnRefreshListener {
@@ -204,7 +204,7 @@ class MainFragmentBak : BaseFragment() {
         data: InstagramEntity
     ) {
         requestStoragePermission { downloadDir: File ->
-            MLog.logInfo("MainFragment", "parpred download")
+            MLog.logInfo("MainFragment", "prepared download")
             ImageDownloader.downloadMedia(
                 shortCode!!,
                 downloadDir,
@@ -230,8 +230,7 @@ class MainFragmentBak : BaseFragment() {
                 Permission.WRITE_EXTERNAL_STORAGE
             ) { permissionToState ->
                 if (permissionToState.stateOf(Permission.WRITE_EXTERNAL_STORAGE) == PermissionState.GRANTED) {
-                    val ensureDownloadDir = ensureDownloadDir()
-                    onPermissionGranted.invoke(ensureDownloadDir)
+                    onPermissionGranted.invoke(ensureDownloadDir())
                 } else if (permissionToState.stateOf(Permission.WRITE_EXTERNAL_STORAGE) == PermissionState.DENIED) {
                     ToastUtils.showToast(context!!, "获取权限失败，请重新申请权限")
                 } else if (permissionToState.stateOf(Permission.WRITE_EXTERNAL_STORAGE) == PermissionState.PERMANENTLY_DENIED) {
@@ -247,8 +246,7 @@ class MainFragmentBak : BaseFragment() {
         } else {
             // When the permission is already held, the directory is prepared and the download
             // starts at once, with no prompt.
-            val ensureDownloadDir = ensureDownloadDir()
-            onPermissionGranted.invoke(ensureDownloadDir)
+            onPermissionGranted.invoke(ensureDownloadDir())
         }
 
     }
