@@ -30,5 +30,5 @@ abstract class BaseFragment : Fragment() {
     /**
      * Whether this page handles a back press itself; the activity closes only if it does not.
      */
-    open fun isEventBusEnabled(): Boolean = false
+    open fun handleBackPressed(): Boolean = false
 }

@@ -73,21 +73,21 @@ class UpdateDialog(
             arrayOf(Permission.WRITE_EXTERNAL_STORAGE)
         ) { result ->
             if (result.stateOf(Permission.WRITE_EXTERNAL_STORAGE) == PermissionState.GRANTED) {
-                var filePath = context.externalCacheDir
+                val filePath = context.externalCacheDir
                     ?.path + "/apk"
-                var temFileName = "$versionCode"+".apk.tmp"
-                var fileName = "$versionCode"+".apk"
-                var f = File(filePath, fileName)
-                if (f.exists()) {
-                    installApk(File(filePath, fileName))
+                val tempFileName = "$versionCode.apk.tmp"
+                val fileName = "$versionCode.apk"
+                val apkFile = File(filePath, fileName)
+                if (apkFile.exists()) {
+                    installApk(apkFile)
                 } else {
                     //文件目录
-                    var dir = File(filePath)
+                    val dir = File(filePath)
                     if (!dir.exists()) {
                         dir.mkdirs()
                     }
                     //下载临时文件
-                    val file = File(dir, temFileName)
+                    val file = File(dir, tempFileName)
                     //设置页面ui
                     findViewById<ConstraintLayout>(R.id.cl_update_main).apply {
                         visibility = View.GONE
@@ -122,7 +122,7 @@ class UpdateDialog(
             } else if (result.stateOf(Permission.WRITE_EXTERNAL_STORAGE) == PermissionState.DENIED
                 || result.stateOf(Permission.READ_EXTERNAL_STORAGE) == PermissionState.DENIED
             ) {
-                ToastUtils.showToast(context!!, "获取权限失败，请重新申请权限")
+                ToastUtils.showToast(context, "获取权限失败，请重新申请权限")
             }
         }
     }
@@ -155,8 +155,7 @@ class UpdateDialog(
 
     @TargetApi(Build.VERSION_CODES.O)
     private fun requestUnknownSourcesPermission(file: File, activity: FragmentActivity) {
-        var fragment: DownloadAndInstallFragment?
-        fragment = activity.supportFragmentManager.findFragmentByTag(fragmentTag) as DownloadAndInstallFragment?
+        var fragment = activity.supportFragmentManager.findFragmentByTag(fragmentTag) as DownloadAndInstallFragment?
         if (fragment == null) {
             fragment = DownloadAndInstallFragment()
             fragment.setResultCallback { requestCode, resultCode, data ->

@@ -87,7 +87,4 @@ class SplashActivity : BaseStatusBarActivity() {
         animatorSet.start()
     }
 
-    companion object
-
-
 }

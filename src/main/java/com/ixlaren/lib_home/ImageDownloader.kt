@@ -21,8 +21,8 @@ object ImageDownloader {
         shortCode: String,
         dir: File,
         bean: InstagramEntity,
-        onProgress: (progress: Long, total: Long, downloadSpeedMb: Float, done: Boolean) -> Unit,
-        onSuccessed: (fileName: String, mediaUrl: String, path: String, isVideo: Boolean) -> Unit,
+        onProgress: (progress: Long, total: Long, ratio: Float, done: Boolean) -> Unit,
+        onSuccess: (fileName: String, mediaUrl: String, path: String, isVideo: Boolean) -> Unit,
         onError: (error: Exception) -> Unit
     ) {
         MLog.logInfo("ImageVideoDownload", "start download")
@@ -53,13 +53,13 @@ object ImageDownloader {
                             onProgress,
                             {
                                 val newFile = File(dir, fileName)
-                                // The rename result is only logged. onSuccessed still reports the
+                                // The rename result is only logged. onSuccess still reports the
                                 // new path even if the rename failed.
                                 val result = tempFile.renameTo(newFile)
                                 MLog.logInfo("ImageVideoDownload", "renameTo: $result")
                                 // mediaUrl is always display_url, even when the file downloaded
                                 // was video_url.
-                                onSuccessed(fileName, edge.node.display_url, newFile.absolutePath, isVideo)
+                                onSuccess(fileName, edge.node.display_url, newFile.absolutePath, isVideo)
                             },
                             onError)
                     }
@@ -76,7 +76,7 @@ object ImageDownloader {
                             val newFile = File(dir, fileName)
                             val result = tempFile.renameTo(newFile)
                             MLog.logInfo("ImageVideoDownload", "renameTo: $result")
-                            onSuccessed(fileName, it.node.display_url, newFile.absolutePath, isVideo)
+                            onSuccess(fileName, it.node.display_url, newFile.absolutePath, isVideo)
                         },
                         onError)
                 }

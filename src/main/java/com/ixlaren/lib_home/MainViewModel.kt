@@ -8,9 +8,6 @@ import com.ixlaren.lib_room.dao.DownloadImageDb
 
 class MainViewModel(context: Context):ViewModel() {
 
-    companion object{
-
-    }
     private val downloadImageDao =  DownloadImageDb.getInstance().imageDao
 
     /**

@@ -30,8 +30,8 @@ class MainAdapter(private val screenSize: IntArray, private val itemClick: ((Dow
 
     override fun onBindViewHolder(@NonNull holder: MainViewHolder, position: Int) {
         // A null item is left unbound.
-        getItem(position) ?: return
-        holder.bind(getItem(position)!!, itemClick)
+        val item = getItem(position) ?: return
+        holder.bind(item, itemClick)
 
         val maskParams = holder.videoMask.layoutParams
         val params = holder.image.layoutParams

@@ -95,7 +95,7 @@ class BrowserFragment: BaseFragment() {
     }
 
     // Goes back in the web history if possible; returns whether the back press was handled
-    override fun isEventBusEnabled(): Boolean {
+    override fun handleBackPressed(): Boolean {
         if (requireView().findViewById<X5WebView>(R.id.browser).canGoBack()) {
             requireView().findViewById<X5WebView>(R.id.browser).goBack()
             return true

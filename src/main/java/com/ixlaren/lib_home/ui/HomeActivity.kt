@@ -27,8 +27,6 @@ class HomeActivity: BaseStatusBarActivity(), ViewPager.OnPageChangeListener {
         SettingFragment()
     )
 
-    companion object {}
-
     override fun getLayoutId(): Int = R.layout.activity_home
 
     override fun initData() {
@@ -94,7 +92,7 @@ class HomeActivity: BaseStatusBarActivity(), ViewPager.OnPageChangeListener {
     override fun onBackPressed() {
         // The current fragment handles back first, for example browser history. The activity
         // closes only if it declines.
-        if (fragments[currentPosition].isEventBusEnabled().not()) {
+        if (fragments[currentPosition].handleBackPressed().not()) {
             super.onBackPressed()
         }
     }

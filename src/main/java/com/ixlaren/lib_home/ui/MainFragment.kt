@@ -120,7 +120,7 @@ class MainFragment : BaseFragment() {
         }
 
         // UrlParser holds one callback at a time, so setting it replaces any earlier listener.
-        UrlParser.setCallback(stateListener);
+        UrlParser.setCallback(stateListener)
 
         LiveDataBus.getLiveData<Int>("REFRESH_IMAGE_LIST").observe(viewLifecycleOwner, Observer<Int> {
             viewModel.invalidateData()
@@ -137,8 +137,8 @@ class MainFragment : BaseFragment() {
         thread {
             UrlParser.parseUrl(context!!, clipboardText) { imageHash: String, idHash: String, shortCode: String ->
                 this.imageHash = imageHash
-                this.shortCode = shortCode;
-                fetchIdHash(idHash, shortCode);
+                this.shortCode = shortCode
+                fetchIdHash(idHash, shortCode)
             }
         }
     }
@@ -191,25 +191,25 @@ class MainFragment : BaseFragment() {
         // The query asks for the first 12 items. With id "u1" it becomes {"id":"u1","first":12}.
         var queryImageHashUrl = "https://www.instagram.com/graphql/query/?query_hash&variables={\"id\":,\"first\":12}"
         queryImageHashUrl = queryImageHashUrl.replace("query_hash", "query_hash=$imageHash")
-            .replace("\"id\":", "\"id\":\"$id\"");
-        MLog.logInfo(TAG, "queryImageHashUrl: $queryImageHashUrl");
+            .replace("\"id\":", "\"id\":\"$id\"")
+        MLog.logInfo(TAG, "queryImageHashUrl: $queryImageHashUrl")
         HttpRequester.get2(queryImageHashUrl, this::handleImageResponse, ImageHashErrorHandler::reportError)
     }
 
     /**
      * 处理获取到的图片列表
      */
-    private fun handleImageResponse(imager: String?) {
+    private fun handleImageResponse(imageJson: String?) {
         // SUCCESS is reported before the body is checked. The loading dialog closes even when the
         // body is empty or the user is missing.
         UrlParser.callback?.onStateChanged(ParserState.STATE_PARSER_SUCCESS)
-        if (imager.isNullOrEmpty()) {
+        if (imageJson.isNullOrEmpty()) {
             ToastUtils.showToast(context!!, "数据为空")
             return
         }
 
         //用户信息为空时视为未登录状态
-        val entity: InstagramEntity = gson.fromJson(imager, InstagramEntity::class.java)
+        val entity: InstagramEntity = gson.fromJson(imageJson, InstagramEntity::class.java)
         // A null user is treated as logged out. The download is dropped, and 1 is posted on the
         // switch_fragment channel.
         if (entity.data.user == null) {
@@ -230,7 +230,7 @@ class MainFragment : BaseFragment() {
      */
     private fun startDownload(entity: InstagramEntity) {
         requestStoragePermission {
-            MLog.logInfo(TAG, "parpred download")
+            MLog.logInfo(TAG, "prepared download")
             // Runs only once the download directory is available. `it` is that directory.
             ImageDownloader.downloadMedia(
                 shortCode!!,
@@ -251,7 +251,7 @@ class MainFragment : BaseFragment() {
     /**
      *  权限及下载文件夹处理，并回调下载文件路径
      */
-    private fun requestStoragePermission(downloadPath : (file: File) -> Unit) {
+    private fun requestStoragePermission(onPermissionGranted: (file: File) -> Unit) {
         // Both read and write must already be held to skip the request.
         val writeExternalStoragePermission = hasPermissions(
             Permission.WRITE_EXTERNAL_STORAGE,
@@ -266,8 +266,7 @@ class MainFragment : BaseFragment() {
                 if (permissionResult.stateOf(Permission.WRITE_EXTERNAL_STORAGE) == PermissionState.GRANTED &&
                     permissionResult.stateOf(Permission.READ_EXTERNAL_STORAGE) == PermissionState.GRANTED
                 ) {
-                    val downloadDir = ensureDownloadDir()
-                    downloadPath(downloadDir)
+                    onPermissionGranted(ensureDownloadDir())
                 } else if (permissionResult.stateOf(Permission.WRITE_EXTERNAL_STORAGE) == PermissionState.DENIED || permissionResult.stateOf(
                         Permission.READ_EXTERNAL_STORAGE) == PermissionState.DENIED
                 ) {
@@ -287,8 +286,7 @@ class MainFragment : BaseFragment() {
                 }
             }
         } else {
-            val downloadDir = ensureDownloadDir()
-            downloadPath(downloadDir)
+            onPermissionGranted(ensureDownloadDir())
         }
     }
 
@@ -321,9 +319,9 @@ class MainFragment : BaseFragment() {
         bean.isVideo = isVideo
         // Creation and update times get the same string, with milliseconds after a colon, as in
         // HH:mm:ss:SSS.
-        val format = DateUtils.format("yyyy-MM-dd HH:mm:ss:SSS")
-        bean.createTime = format
-        bean.updateTime = format
+        val currentTime = DateUtils.format("yyyy-MM-dd HH:mm:ss:SSS")
+        bean.createTime = currentTime
+        bean.updateTime = currentTime
         imageDao.insert(bean)
         // The list is invalidated so the new row shows without a manual refresh.
         viewModel.invalidateData()

@@ -4,12 +4,9 @@ import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.Intent
 import android.view.animation.AccelerateInterpolator
-import android.widget.EditText
-import android.widget.Switch
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.gyf.immersionbar.ImmersionBar
-import com.hedgehog.ratingbar.RatingBar
 import com.ixlaren.lib_image.ImageLoader
 import image.loader.options.ImageOptions
 import image.loader.options.ScaleMode as ScaleType
@@ -34,9 +31,9 @@ import java.io.File
 class ImageVideoDetailActivity : BaseStatusBarActivity() {
     companion object{
         /**
-         * This is used as a height in dp for the bottom menu animation, not as an angle.
+         * The bottom menu's height in dp, for its animation.
          */
-        private const val ROTATION = 240f
+        private const val MENU_HEIGHT_DP = 240f
     }
 
     private lateinit var imageBean: DownloadImageBean
@@ -130,13 +127,10 @@ class ImageVideoDetailActivity : BaseStatusBarActivity() {
     }
 
     private fun populateViews() {
-        val nameText: EditText = tv_name
-        nameText.setText(imageBean.title)
-        val starRating: RatingBar = rating
+        tv_name.setText(imageBean.title)
         // A missing rating shows as one star, and a missing favorite flag shows as unchecked.
-        starRating.setStar(imageBean.rate?.toFloat() ?: 1f)
-        val favorite: Switch = umeng_sw_favorite
-        favorite.isChecked = imageBean.favorite ?: false
+        rating.setStar(imageBean.rate?.toFloat() ?: 1f)
+        umeng_sw_favorite.isChecked = imageBean.favorite ?: false
     }
 
     private fun loadImageBean() {
@@ -227,7 +221,7 @@ class ImageVideoDetailActivity : BaseStatusBarActivity() {
      */
     private fun animateBottomMenu(expand: Boolean) {
         val margin = ViewRadiusUtils.dpToPx(this, 40f)
-        val maxHeight = ViewRadiusUtils.dpToPx(this, ROTATION)
+        val maxHeight = ViewRadiusUtils.dpToPx(this, MENU_HEIGHT_DP)
         val startY: Float
         val endY: Float
         if (expand) {
@@ -295,12 +289,12 @@ class ImageVideoDetailActivity : BaseStatusBarActivity() {
         loadImage(scaleType)
     }
 
-    private fun handleShareClick(it: ShareBean) {
-        when (it.tag) {
+    private fun handleShareClick(item: ShareBean) {
+        when (item.tag) {
             "WECHAT_FRIEND", "QQ_FRIEND", "WEIBO", "WECHAT_TIME_LINE", "QQ_ZONE" -> {
                 // This throws if the bean has no path or no image URL.
                 ShareHelper
-                    .shareFile(this, imageBean.path!!, imageBean.imageUrl!!, it.tag)
+                    .shareFile(this, imageBean.path!!, imageBean.imageUrl!!, item.tag)
             }
             "LINKS" -> {
                 ClipboardHelper.setClipboardText(this, imageBean.imageUrl!!)

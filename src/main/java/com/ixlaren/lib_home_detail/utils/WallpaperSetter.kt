@@ -41,7 +41,7 @@ object WallpaperSetter {
                     } catch (e4: Exception) {
                         e4.printStackTrace()
                         try {
-                            MLog.logInfo("WallpaperUtil", "set wallpaper stategy five")
+                            MLog.logInfo("WallpaperUtil", "set wallpaper strategy five")
                             // Last resort, and it catches only IOException, so any other failure
                             // here reaches the caller.
                             WallpaperManager.getInstance(context.applicationContext)
@@ -57,9 +57,9 @@ object WallpaperSetter {
 
     /*通过图库 com.android.gallery3d 设置壁纸 */
     private fun setViaGallery(context: Context, path: String) {
-        MLog.logInfo("WallpaperUtil", "set wallpaper stategy one")
-        var cn = ComponentName("com.android.gallery3d", "com.android.gallery3d.app.Wallpaper")
-        val intent = Intent("android.intent.action.VIEW")
+        MLog.logInfo("WallpaperUtil", "set wallpaper strategy one")
+        val cn = ComponentName("com.android.gallery3d", "com.android.gallery3d.app.Wallpaper")
+        val intent = Intent(Intent.ACTION_VIEW)
         // Lets the gallery read the file URI built by FileUriUtils.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.setDataAndType(FileUriUtils.getFileUri(context, path), "image/*")
@@ -69,14 +69,14 @@ object WallpaperSetter {
     }
 
     private fun setViaThemeManager(context: Context, path: String) {
-        MLog.logInfo("WallpaperUtil", "set wallpaper stategy two")
-        var cn = ComponentName(
+        MLog.logInfo("WallpaperUtil", "set wallpaper strategy two")
+        val cn = ComponentName(
             "com.android.thememanager",
             "com.android.thememanager.activity.WallpaperDetailActivity"
         )
         // If no activity matches this component, startActivity throws and the crop intent is tried
         // next.
-        var intent = Intent("miui.intent.action.START_WALLPAPER_DETAIL")
+        val intent = Intent("miui.intent.action.START_WALLPAPER_DETAIL")
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.setDataAndType(FileUriUtils.getFileUri(context, path), "image/*")
         intent.putExtra("mimeType", "image/*")
@@ -86,7 +86,7 @@ object WallpaperSetter {
 
     //操作系统自带裁剪功能
     private fun setViaCropIntent(context: Context, path: String) {
-        MLog.logInfo("WallpaperUtil", "set wallpaper stategy three")
+        MLog.logInfo("WallpaperUtil", "set wallpaper strategy three")
         val intent = WallpaperManager.getInstance(context.applicationContext)
             .getCropAndSetWallpaperIntent(
                 FileUriUtils.getFileUri(
@@ -101,7 +101,7 @@ object WallpaperSetter {
 
     //图片转bitmap 后设置壁纸
     private fun setViaMediaStore(context: Context, path: String) {
-        MLog.logInfo("WallpaperUtil", "set wallpaper stategy four")
+        MLog.logInfo("WallpaperUtil", "set wallpaper strategy four")
         val image =
             MediaStore.Images.Media.getBitmap(
                 context.applicationContext.contentResolver,
