@@ -20,7 +20,7 @@ import com.ixlaren.lib_utils.GsonUtils
  * lint warning is suppressed here.
  */
 @SuppressLint("StaticFieldLeak")
-object  StatisticsConfiguration : Application.ActivityLifecycleCallbacks {
+object StatisticsConfiguration : Application.ActivityLifecycleCallbacks {
 
     private const val TAG = "Statistics.StatisticsConfiguration"
 
@@ -169,7 +169,7 @@ object  StatisticsConfiguration : Application.ActivityLifecycleCallbacks {
                 logi(TAG, "location success: ${GsonUtils.toJson(bean)}")
                 this.locationInfo = bean
                 // Location is stored and reported only when the callback delivers a non-null bean.
-                reporter?.onAppLocation(locationInfo!!)
+                reporter?.onAppLocation(bean)
             } else {
                 logi(TAG, "location success: locationInfo is null")
             }

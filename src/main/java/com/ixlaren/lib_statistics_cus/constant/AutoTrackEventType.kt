@@ -4,7 +4,7 @@ package com.ixlaren.lib_statistics_cus.constant
  * 描述: 默认埋点类型
  *
  */
-enum class AutoTrackEventType private constructor(val value: Int, val event: String) {
+enum class AutoTrackEventType(val value: Int, val event: String) {
 
     /**
      * Values are distinct powers of two, so types can be OR-ed into one bitmask, e.g. APP_CLICK or

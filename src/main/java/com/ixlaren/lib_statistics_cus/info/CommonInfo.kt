@@ -34,8 +34,8 @@ object CommonInfo {
         get() {
             // Rebuilt from the configured context on every read with no caching, so that context
             // must be set before the first call.
-            val applicationName = StatisticsConfiguration.context.getPackageManager().getApplicationLabel(
-                    StatisticsConfiguration.context.getApplicationInfo()).toString()
+            val applicationName = StatisticsConfiguration.context.packageManager.getApplicationLabel(
+                    StatisticsConfiguration.context.applicationInfo).toString()
             val packageName = StatisticsConfiguration.context.applicationContext.packageName
             val versionCode = StatisticsDeviceUtil.getAppVersionCode(StatisticsConfiguration.context)
             val versionName = StatisticsDeviceUtil.getAppVersionName(StatisticsConfiguration.context)

@@ -29,7 +29,7 @@ object DeviceInfo {
             val product = Build.PRODUCT//  获取产品名称
 
             val release = Build.VERSION.RELEASE// 获取操作系统版本号
-            val sDKInt = Build.VERSION.SDK_INT// 获取系统SDK版本
+            val sdkInt = Build.VERSION.SDK_INT// 获取系统SDK版本
 
             val resolution = StatisticsDeviceUtil.getDisplayResolution(StatisticsConfiguration.context)
             val density = StatisticsDeviceUtil.getDisplayDensity(StatisticsConfiguration.context)
@@ -37,14 +37,14 @@ object DeviceInfo {
             var supportedAbis = arrayOf<String>()
             // SUPPORTED_ABIS only exists from API 21; below that an empty array is passed instead
             // of null.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 supportedAbis = Build.SUPPORTED_ABIS
             }
 
             // Arguments are positional, so this order must follow the DeviceInfoBean constructor;
             // a fresh bean is built on every read.
             return DeviceInfoBean(board, brand, bootloader, cpuAbi, device, display, hardware, model,
-                    manufacturer, product, release, sDKInt, resolution, density,
+                    manufacturer, product, release, sdkInt, resolution, density,
                     densityDpi, supportedAbis)
         }
 }

@@ -10,6 +10,7 @@ import android.widget.ListView
 import androidx.annotation.Keep
 import androidx.appcompat.app.AlertDialog
 import com.ixlaren.lib_statistics_cus.config.StatisticsConfiguration
+import com.ixlaren.lib_statistics_cus.constant.ViewType
 import com.ixlaren.lib_statistics_cus.info.bean.AppClickBean
 
 /**
@@ -21,27 +22,26 @@ class StatisticsAutoTrackHelper {
         @JvmStatic
         fun trackViewOnClick(dialogInterface: DialogInterface, whichButton: Int) {
             // Interfaces that are not a Dialog are ignored.
-            val dialog: Dialog? = dialogInterface as? Dialog ?: return
-            val context: Context? = dialog?.context
+            val dialog = dialogInterface as? Dialog ?: return
+            val context: Context? = dialog.context
             // If no activity can be found from the dialog's context, the dialog's owner activity
             // is used instead.
             var activity = Utils.getActivityFromContext(context)
             if(activity == null){
-                activity = dialog?.ownerActivity
+                activity = dialog.ownerActivity
             }
             var attachInfo: String? = null
             if(dialog is AlertDialog){
-                val alertDialog = dialog as AlertDialog
                 // whichButton is the button constant passed to the click listener; getButton
                 // returns null when the dialog has no such button.
-                val button = alertDialog.getButton(whichButton)
+                val button = dialog.getButton(whichButton)
                 if (button != null) {
                     attachInfo = button.tag as? String
                 }
             }
             // The page name is null when no activity could be found.
             val appClickBean = AppClickBean(activity?.javaClass?.canonicalName).apply {
-                this.viewType = "AlertDialog"
+                this.viewType = ViewType.AlertDialog
                 this.attachInfo = attachInfo
             }
             StatisticsConfiguration.appClickWatcher(appClickBean)
@@ -54,10 +54,7 @@ class StatisticsAutoTrackHelper {
             // Exceptions are caught and printed so that a tracking failure does not break the
             // click itself.
             try {
-                val context = view.context ?: return
-                val activity = context?.let {
-                    Utils.getActivityFromContext(it)
-                }
+                val activity = Utils.getActivityFromContext(view.context)
                 val idString = Utils.getViewId(view)
                 val attachInfo = view.tag as? String
                 val viewType = Utils.getElementType(view)
@@ -77,29 +74,27 @@ class StatisticsAutoTrackHelper {
         @Keep
         @JvmStatic
         fun trackViewOnClick(dialogInterface: DialogInterface, whichButton: Int, isChecked: Boolean) {
-            val dialog: Dialog? = dialogInterface as? Dialog ?: return
-            val context: Context? = dialog?.context
+            val dialog = dialogInterface as? Dialog ?: return
+            val context: Context? = dialog.context
             var activity = Utils.getActivityFromContext(context)
             if(activity == null){
-                activity = dialog?.ownerActivity
+                activity = dialog.ownerActivity
             }
             var listView: ListView? = null
             var attachInfo: String? = null
             if(dialog is AlertDialog){
-                val alertDialog = dialog as AlertDialog
                 // For list dialogs, whichButton is the item position in the list.
-                listView = alertDialog.listView
+                listView = dialog.listView
             }
             if(listView != null){
-                val adapter = listView.getAdapter()
-                val obj = adapter.getItem(whichButton)
+                val obj = listView.adapter.getItem(whichButton)
                 // The item text is recorded only when the adapter holds Strings.
-                if(obj != null && obj is String){
+                if(obj is String){
                     attachInfo = obj
                 }
             }
             val appClickBean = AppClickBean(activity?.javaClass?.canonicalName).apply {
-                this.viewType = "AlertDialog"
+                this.viewType = ViewType.AlertDialog
                 this.attachInfo = attachInfo
                 this.compoundButton = true
                 this.checked = isChecked
@@ -119,7 +114,7 @@ class StatisticsAutoTrackHelper {
                 // A null title is recorded as the text "null".
                 val attachInfo = menuItem.title.toString()
                 val appClickBean = AppClickBean(activity?.javaClass?.canonicalName).apply {
-                    this.viewType = "MenuItem"
+                    this.viewType = ViewType.MenuItem
                     this.attachInfo = attachInfo
                     this.idString = idString
                 }
@@ -134,7 +129,7 @@ class StatisticsAutoTrackHelper {
         fun trackTabHost(tabName: String) {
             // Tab clicks carry no activity; the tab name serves as the id.
             val appClickBean = AppClickBean(null).apply {
-                this.viewType = "TabHost"
+                this.viewType = ViewType.TabHost
                 this.idString = tabName
             }
             StatisticsConfiguration.appClickWatcher(appClickBean)

@@ -15,6 +15,7 @@ import android.util.DisplayMetrics
 import android.view.WindowManager
 
 import androidx.core.content.ContextCompat
+import com.ixlaren.lib_statistics_cus.config.StatisticsConfigurationOptions
 
 import java.io.BufferedReader
 import java.io.FileReader
@@ -31,10 +32,7 @@ object StatisticsDeviceUtil {
     private const val TAG: String = "Statistics.DeviceUtil"
     @SuppressLint("MissingPermission")
     private fun checkPermission(context: Context, permission: String): Boolean {
-        // 授予的权限 - PackageManager.PERMISSION_GRANTED  0
-        // 未授予的权限 - PackageManager.PERMISSION_DENIED  -1
-        var ret: Int = ContextCompat.checkSelfPermission(context, permission)
-        return ret == PackageManager.PERMISSION_GRANTED
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
     }
 
     /**
@@ -44,7 +42,7 @@ object StatisticsDeviceUtil {
      * @return imei字符串
      */
     fun getImei(context: Context): String {
-        var imei = "";
+        var imei = ""
         try {
             val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
             if (tm == null) {
@@ -56,18 +54,18 @@ object StatisticsDeviceUtil {
                 // From O on, tm.imei is tried first, and deviceId is only the fallback when it
                 // comes back empty.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    imei = tm.imei;
+                    imei = tm.imei
                     if (TextUtils.isEmpty(imei)) {
                         imei = tm.deviceId
                     }
                 } else {
-                    imei = tm.deviceId;
+                    imei = tm.deviceId
                 }
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return imei;
+        return imei
     }
 
     /**
@@ -77,7 +75,7 @@ object StatisticsDeviceUtil {
      * @return Android_ID字符串
      */
     fun getAndroidId(context: Context): String? {
-        return Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID);
+        return Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
     }
 
     /**
@@ -115,12 +113,12 @@ object StatisticsDeviceUtil {
     fun getAppVersionCode(context: Context): Long {
         // Throws NameNotFoundException to the caller; it is not caught here.
         val pi: PackageInfo =
-            context.packageManager.getPackageInfo(context.packageName, 0);
+            context.packageManager.getPackageInfo(context.packageName, 0)
         // longVersionCode exists only from P; older versions widen the int versionCode.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            pi.longVersionCode;
+            pi.longVersionCode
         } else {
-            pi.versionCode.toLong();
+            pi.versionCode.toLong()
         }
     }
 
@@ -133,7 +131,7 @@ object StatisticsDeviceUtil {
      */
     fun getAppVersionName(context: Context): String {
         val pi: PackageInfo =
-            context.packageManager.getPackageInfo(context.packageName, 0);
+            context.packageManager.getPackageInfo(context.packageName, 0)
         return pi.versionName
     }
 
@@ -149,8 +147,7 @@ object StatisticsDeviceUtil {
         val wifiManager = context.applicationContext.getSystemService(
             Context.WIFI_SERVICE
         ) as WifiManager
-        var info = wifiManager.connectionInfo
-        mac = info.macAddress;
+        mac = wifiManager.connectionInfo.macAddress
         if (TextUtils.isEmpty(mac)) {
             return ""
         }
@@ -222,15 +219,15 @@ object StatisticsDeviceUtil {
      */
     fun getMacShell(): String? {
         try {
-            val args = arrayOf(
+            val paths = arrayOf(
                 "/sys/class/net/wlan0/address",
                 "/sys/class/net/eth0/address",
                 "/sys/devices/virtual/net/wlan0/address"
             )
             // Paths are tried in order, and the first non-empty line wins. null means none gave
             // one.
-            for (cmd in args) {
-                val mac = readMac(cmd)
+            for (path in paths) {
+                val mac = readMac(path)
                 if (!mac.isNullOrEmpty()) {
                     return mac
                 }
@@ -241,12 +238,12 @@ object StatisticsDeviceUtil {
         return null
     }
 
-    private fun readMac(args: String): String? {
+    private fun readMac(path: String): String? {
         var br: BufferedReader? = null
         var ret: String? = null
         try {
             // Only the first line of the file is returned. Any failure to open or read gives null.
-            FileReader(args).use { fileReader ->
+            FileReader(path).use { fileReader ->
                 try {
                     br = BufferedReader(fileReader, 1024)
                     ret = br?.readLine()
@@ -273,9 +270,9 @@ object StatisticsDeviceUtil {
             ((context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK)
                     >= Configuration.SCREENLAYOUT_SIZE_LARGE)
         return if (isTablet) {
-            "Tablet"
+            StatisticsConfigurationOptions.DEVICE_TYPE_PAD
         } else {
-            "Phone"
+            StatisticsConfigurationOptions.DEVICE_TYPE_PHONE
         }
     }
 
@@ -304,8 +301,8 @@ object StatisticsDeviceUtil {
     fun getDisplayDensity(context: Context): String {
         val dm: DisplayMetrics = DisplayMetrics()
         val wm: WindowManager =
-            context.getSystemService(Context.WINDOW_SERVICE) as WindowManager;
-        wm.defaultDisplay.getMetrics(dm);
+            context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        wm.defaultDisplay.getMetrics(dm)
         // Scale factor as text, e.g. "2.75".
         return dm.density.toString()
     }
@@ -332,48 +329,48 @@ object StatisticsDeviceUtil {
      */
     fun getDeviceId(context: Context): String {
         // IMEI is preferred on every SDK. The fallback order after it depends on the SDK level:
-        // below M it is Wi-Fi MAC, Android ID, serial; on M it is sysfs MAC, Android ID, serial;
+        // below M it is Wi-Fi MAC, Android ID, serial; on M it is sysfs MAC, Android ID, serial
         // above M it is serial, Android ID, hardware MAC.
-        var deviceId= getImei(context);
+        var deviceId= getImei(context)
         if(deviceId.isNotEmpty()){
             return deviceId
         }
-        logi(TAG, "deviceId: getIemi no imei");
+        logi(TAG, "deviceId: getImei no imei")
 
         if (Build.VERSION.SDK_INT<Build.VERSION_CODES.M) {
             deviceId = getMacWIFI(context)
             if(deviceId.isEmpty()){
-                logi(TAG, "deviceId: getMacWifi is null");
+                logi(TAG, "deviceId: getMacWifi is null")
                 deviceId= getAndroidId(context).orEmpty()
                 if(deviceId.isEmpty()){
-                    logi(TAG, "deviceId: getAndroidId is null");
+                    logi(TAG, "deviceId: getAndroidId is null")
                     deviceId= getSerial(context).orEmpty()
                 }
             }
         }else if (Build.VERSION.SDK_INT ==Build.VERSION_CODES.M) {
             deviceId = getMacShell().orEmpty()
             if(deviceId.isEmpty()){
-                logi(TAG, "deviceId: getMacShell is null");
+                logi(TAG, "deviceId: getMacShell is null")
                 deviceId= getAndroidId(context).orEmpty()
                 if(deviceId.isEmpty()){
-                    logi(TAG, "deviceId: getAndroidId is null");
+                    logi(TAG, "deviceId: getAndroidId is null")
                     deviceId= getSerial(context).orEmpty()
                 }
             }
         } else  {
             deviceId= getSerial(context).orEmpty()
             if(deviceId.isEmpty()){
-                logi(TAG, "deviceId: getSerial is null");
+                logi(TAG, "deviceId: getSerial is null")
                 deviceId= getAndroidId(context).orEmpty()
                 if(deviceId.isEmpty()){
-                    logi(TAG, "deviceId: getAndroidId is null");
+                    logi(TAG, "deviceId: getAndroidId is null")
                     deviceId= getMacFromHardware()
                 }
             }
         }
 
-        logi(TAG, "deviceId: $deviceId");
+        logi(TAG, "deviceId: $deviceId")
         // May be "" when every source fails; callers must handle an empty id.
-        return deviceId;
+        return deviceId
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
 import android.widget.ToggleButton
+import com.ixlaren.lib_statistics_cus.constant.ViewType
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -77,29 +78,27 @@ object Utils {
         if (view == null) {
             return null
         }
-        var type: String? = null
         // Subclasses are tested before their parents: CheckBox, RadioButton and ToggleButton are
         // Buttons, CheckedTextView and Button are TextViews, and ImageButton is an ImageView.
-        type = if (view is CheckBox) {
-            "CheckBox"
+        return if (view is CheckBox) {
+            ViewType.CheckBox
         } else if (view is RadioButton) {
-            "RadioButton"
+            ViewType.RadioButton
         } else if (view is ToggleButton) {
-            "ToggleButton"
+            ViewType.ToggleButton
         } else if (view is Button) {
-            "Button"
+            ViewType.Button
         } else if (view is CheckedTextView) {
-            "CheckedTextView"
+            ViewType.CheckedTextView
         } else if (view is TextView) {
-            "TextView"
+            ViewType.TextView
         } else if (view is ImageButton) {
-            "ImageButton"
+            ViewType.ImageButton
         } else if (view is ImageView) {
-            "ImageView"
+            ViewType.ImageView
         } else {
             null
         }
-        return type
     }
 
     /**
@@ -114,7 +113,7 @@ object Utils {
             // Only a context that is itself an Activity is returned; a wrapper around one gives
             // null.
             if (context is Activity) {
-                return context as Activity
+                return context
             }
         } catch (e: Exception) {
             e.printStackTrace()
