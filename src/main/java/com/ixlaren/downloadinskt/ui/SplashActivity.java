@@ -151,7 +151,7 @@ public final class SplashActivity extends BaseActivity {
             } else {
                 TextView name = (TextView) findViewCached(tv_name);
                 name.setVisibility(View.VISIBLE);
-                name.setText(info != null ? info.getLocationName() : null);
+                name.setText(locationName);
             }
 
             TextView location = (TextView) findViewCached(tv_location);
@@ -159,7 +159,7 @@ public final class SplashActivity extends BaseActivity {
             // With no city, only the country is shown; otherwise the text is "city · country".
             location.setText((locationCity == null || locationCity.length() == 0)
                     ? (info != null ? info.getLocationCountry() : null)
-                    : ((info != null ? info.getLocationCity() : null) + " · " + (info != null ? info.getLocationCountry() : null)));
+                    : (locationCity + " · " + info.getLocationCountry()));
 
             // Collects the nonempty EXIF parts, each prefixed with "|", to follow the camera
             // model. Model "X", exposure "1/100", aperture "1.8" and ISO 100 give
@@ -168,11 +168,11 @@ public final class SplashActivity extends BaseActivity {
 
             CharSequence exposureTime = info != null ? info.getExposureTime() : null;
             if (exposureTime != null && exposureTime.length() != 0) {
-                builder.append('|' + (info != null ? info.getExposureTime() : null));
+                builder.append("|" + exposureTime);
             }
             CharSequence aperture = info != null ? info.getAperture() : null;
             if (aperture != null && aperture.length() != 0) {
-                builder.append('|' + (info != null ? info.getAperture() : null));
+                builder.append("|" + aperture);
             }
 
             // ISO is appended whenever info exists, including an ISO of 0.
@@ -182,7 +182,7 @@ public final class SplashActivity extends BaseActivity {
 
             CharSequence focalLength = info != null ? info.getFocalLength() : null;
             if (focalLength != null && focalLength.length() != 0) {
-                builder.append('|' + (info != null ? info.getFocalLength() : null));
+                builder.append("|" + focalLength);
             }
 
             TextView otherInfo = (TextView) findViewCached(tv_info);
