@@ -108,10 +108,9 @@ class UpdateDialog(
                             }
                         },
                         {
-                            val newFile = File(filePath, fileName)
                             MLog.logInfo(tag, "appupdate: 下载完成")
-                            file.renameTo(newFile)
-                            MainThreadUtils.runOnMainThread { installApk(newFile) }
+                            file.renameTo(apkFile)
+                            MainThreadUtils.runOnMainThread { installApk(apkFile) }
                         },
                         {
                             MLog.logInfo(tag, "appupdate: 下载失败  ${it.message}")
